@@ -1,0 +1,18 @@
+package de.zalteto.procon.mobile.exception;
+
+import android.util.Log;
+
+import de.zalteto.procon.mobile.io.ProconLogger;
+
+/**
+ * Writes any thread's uncaught exception to the log file, first the message and then the stack
+ * trace.
+ */
+public class ProconUnhandledException implements Thread.UncaughtExceptionHandler {
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable e) {
+        ProconLogger.logError(thread.getName() + " throws uncaught exception " + e.getMessage(), this.getClass().getName());
+        ProconLogger.logError(Log.getStackTraceString(e), this.getClass().getName());
+    }
+}

@@ -1,0 +1,60 @@
+package de.zalteto.procon.mobile.ui.components.dialog;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.DatePicker;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Subclasses receive the date picked in onDateSelected. setArguments must run before
+ * onCreateDialog, since cal is only set there.
+ */
+public abstract class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+
+
+    private Calendar cal;
+
+
+    public DatePickerFragment setArguments(String date, String pattern) {
+        cal = Calendar.getInstance();
+        // A null, empty or unparsable date leaves cal on the current date.
+        if (date != null && !date.isEmpty()) {
+            SimpleDateFormat format = new SimpleDateFormat(pattern);
+            try {
+                Date d = format.parse(date);
+                cal.setTime(d);
+
+            } catch (ParseException e) {
+                // unparsable text keeps the current date
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH);
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        DatePickerDialog dp = new DatePickerDialog(getActivity(), this, year, month, day);
+        return dp;
+    }
+
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        onDateSelected(year, month, day);
+    }
+
+    /**
+     * month is zero-based as in Calendar, so March arrives as 2.
+     */
+    public abstract void onDateSelected(int year, int month, int day);
+
+
+}
