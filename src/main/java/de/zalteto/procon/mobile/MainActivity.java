@@ -45,6 +45,7 @@ import de.zalteto.procon.mobile.room.ProconMobileDatabase;
 import de.zalteto.procon.mobile.room.dao.ConfigurationDAO;
 import de.zalteto.procon.mobile.room.dao.ProjectDAO;
 import de.zalteto.procon.mobile.room.entity.Configuration;
+import de.zalteto.procon.mobile.room.entity.Dashboard;
 import de.zalteto.procon.mobile.room.entity.ProjectConfiguration;
 import de.zalteto.procon.mobile.room.entity.ProjectDashboard;
 import de.zalteto.procon.mobile.ui.DashboardExpandableListAdapter;
@@ -436,7 +437,7 @@ public class MainActivity extends AppCompatActivity  {
         // active and the id differs from it.
         if(activeProject != null && id != activeProject.getProject().getId().intValue()) {
             final int itemId = id;
-            final List<ProjectDashboard> topDashboards = new ArrayList<>();
+            final List<Dashboard> topDashboards = new ArrayList<>();
 
             Thread readProject = new Thread() {
                 @Override

@@ -198,7 +198,7 @@ public abstract class ProconMobileDatabase extends RoomDatabase {
             db.execSQL("ALTER TABLE segment_tracking_configurations ADD exitStatusAsJson TEXT NOT NULL DEFAULT '[]'");
 
             //create table
-            db.execSQL("CREATE TABLE segment_tracking_status (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, projectId INTEGER NOT NULL, changedAt TEXT NOT NULL, statusVersion INTEGER NOT NULL DEFAULT 1, changedBy TEXT, segmentId TEXT NOT NULL, statusFrom TEXT, statusTo TEXT NOT NULL, changeInfoAsJson TEXT, isSynchronized INTEGER DEFAULT 0)");
+            db.execSQL("CREATE TABLE segment_tracking_status (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, projectId INTEGER NOT NULL, changedAt TEXT NOT NULL, statusVersion INTEGER NOT NULL DEFAULT 1, changedBy TEXT, segmentId TEXT NOT NULL, statusFrom TEXT, statusTo TEXT NOT NULL, changeInfoAsJson TEXT, isSynchronized INTEGER DEFAULT false)");
         }
     };
 

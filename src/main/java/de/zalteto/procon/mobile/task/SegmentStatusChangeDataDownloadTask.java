@@ -84,7 +84,7 @@ public abstract class SegmentStatusChangeDataDownloadTask extends ServerRequestT
 
                 String serverJson = builder.toString();
 
-                // A body of "[]" passes this check, yields no changes and still sets the inherited
+                // A body of "[]" passes this check, yields no changes and still sets the success
                 // flag.
                 if (serverJson != null && serverJson.length() > 1) {
 
@@ -139,7 +139,7 @@ public abstract class SegmentStatusChangeDataDownloadTask extends ServerRequestT
 
                     // This is set for any 200 answer with a body longer than one character, even
                     // when no entry could be parsed.
-                    this.isSuccess = true;
+                    this.success = true;
 
                 }
 

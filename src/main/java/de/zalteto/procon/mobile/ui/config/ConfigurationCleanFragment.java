@@ -129,7 +129,12 @@ public class ConfigurationCleanFragment extends Fragment
   @Override
   public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(savedInstanceState);
+    // Hands on the choice kept by updateSavedInstanceState, so onCreateView restores it.
+    if (savedInstanceState != null)
+    {
+      outState.putAll(savedInstanceState);
+    }
+    super.onSaveInstanceState(outState);
   }
 
   @Override
@@ -659,11 +664,11 @@ public class ConfigurationCleanFragment extends Fragment
     Project p = selectedProject.getProject();
     List<String[]> imageFileInfo = type == ImageType.SEGMENT_TRACKING ?
         stImageHandler.getExistingImageFiles(
-            projectConfiguration.getConfiguration(),
+            selectedProject.getConfiguration(),
             p
         ) :
         rdImageHandler.getExistingImageFiles(
-            projectConfiguration.getConfiguration(),
+            selectedProject.getConfiguration(),
             p
         );
     // Cleared and refilled in place rather than replaced, because the adapter was created with
@@ -683,7 +688,7 @@ public class ConfigurationCleanFragment extends Fragment
           new ImageCheckTask(
               getContext(),
               getActivity(),
-              projectConfiguration,
+              selectedProject,
               imageFileInfo,
               type
           )

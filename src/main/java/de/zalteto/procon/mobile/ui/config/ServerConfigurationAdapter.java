@@ -391,7 +391,7 @@ public abstract class ServerConfigurationAdapter extends RecyclerView.Adapter<Se
                 ProconLogger.logDebug("Favorite project has been deleted", this.getClass().getName());
                 JSONObject configJson = commonConfig.getConfigAsJson();
                 try{
-                    configJson.put("favorite_project_id", favoriteProjectId);
+                    configJson.put("favorite_project_id", ConfigurationFragment.LAST_ACTIVE_PROJECT_ID);
                     commonConfig.setConfigAsJson(configJson);
 
                     // A COMMON configuration created above has no id yet, so it is inserted

@@ -560,7 +560,7 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
      */
     private void syncDeleteDamage(final RingDamageWithCode ringDamageWithCode) {
         final SynchronizationItemDAO syncService = database.getSynchronizationItemDAO();
-        List<Integer> deleteIdAsList = new ArrayList<>();
+        List<Long> deleteIdAsList = new ArrayList<>();
         deleteIdAsList.add(ringDamageWithCode.getDamage().getProconId());
         List<String> imagePathsAsList = ringDamageWithCode.getDamage().getImagePathsAsList();
         final List<SynchronizationItem> items = new ArrayList<>();

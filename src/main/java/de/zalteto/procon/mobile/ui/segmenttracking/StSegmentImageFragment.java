@@ -200,6 +200,7 @@ public class StSegmentImageFragment extends Fragment implements IBackButtonListe
             if (segmentId != null) {
                 bundle.putString("segmentId", segmentId);
             }
+            bundle.putBoolean("isIdValue", isIdValue);
             return bundle;
         } else return null;
     }

@@ -1,0 +1,321 @@
+package de.zalteto.procon.mobile.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import de.zalteto.procon.mobile.R;
+import de.zalteto.procon.mobile.io.ProconNetworkCallback;
+import de.zalteto.procon.mobile.model.ServerConfiguration;
+import de.zalteto.procon.mobile.room.ProconMobileDatabase;
+import de.zalteto.procon.mobile.room.entity.Configuration;
+import de.zalteto.procon.mobile.room.entity.Project;
+import de.zalteto.procon.mobile.room.entity.ProjectConfiguration;
+import de.zalteto.procon.mobile.room.entity.RingDamage;
+import de.zalteto.procon.mobile.room.entity.RingDamageCode;
+import de.zalteto.procon.mobile.room.entity.RingDamageProcessType;
+import de.zalteto.procon.mobile.room.entity.Segment;
+import de.zalteto.procon.mobile.room.entity.SegmentStatusChange;
+import de.zalteto.procon.mobile.room.entity.SynchronizationItem;
+import de.zalteto.procon.mobile.room.entity.SynchronizationItem.SyncItemDataSource;
+import de.zalteto.procon.mobile.room.entity.SynchronizationItem.SyncItemDataType;
+import de.zalteto.procon.mobile.room.entity.SynchronizationItem.SyncItemOperationType;
+import de.zalteto.procon.mobile.ui.components.dialog.ConfigurationSyncDialog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * The server jobs of ConfigurationSyncTask against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigurationSyncTaskTest {
+
+    private StubServer server;
+    private Activity activity;
+    private ProconMobileDatabase database;
+    private Configuration serverConfig;
+
+    @Before
+    public void setUp() throws Exception {
+        resetDatabaseInstance();
+        server = new StubServer();
+        String url = server.start(0);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        database = ProconMobileDatabase.getInstance(activity);
+        String config = new JSONObject().put("id", "server-1").put("url", url).put("username", "anna").toString();
+        serverConfig = inBackground(() -> {
+            database.getConfigurationDAO().addConfiguration(new Configuration("server-1", config));
+            database.getConfigurationDAO().addConfiguration(new Configuration("SERVER", "{\"serverConfigs\":[\"server-1\"]}"));
+            return database.getConfigurationDAO().getConfiguration("server-1");
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        database.close();
+        resetDatabaseInstance();
+    }
+
+    /**
+     * Without tokens the dialog asks for the password, then logs in and stores the projects with
+     * rights, dashboards, ring damage and segment tracking configuration.
+     */
+    @Test
+    public void syncDialogLogsInAndDownloadsConfiguration() throws Exception {
+        ConfigurationSyncDialog dialog = new ConfigurationSyncDialog(activity, activity, null);
+        dialog.show();
+        waitFor(() -> dialog.findViewById(R.id.config_sync_password_layout).getVisibility() == View.VISIBLE);
+        ((EditText) dialog.findViewById(R.id.editText_config_sync_password)).setText("anna123");
+        dialog.findViewById(R.id.button_config_sync_login).performClick();
+        waitFor(dialog::isSuccess);
+
+        Project project = inBackground(() -> database.getProjectDAO().getProject("Tunnel Nord", serverConfig.getId()));
+        assertTrue(project.isHasRingDamageDeleteRight());
+        assertEquals("Europe/Berlin", project.getProjectTimeZone());
+        Long id = project.getId();
+        assertEquals(3, (int) inBackground(() -> database.getProjectDAO().getProjectDashboard(id).getDashboards().size()));
+        assertEquals("dashboard_group_2", inBackground(() -> database.getDashboardDAO().getDashboard(201L, id).getGroupName()));
+        assertEquals(3, (int) inBackground(() -> database.getRingDamageTypeDAO().getAllDamageTypes(id).size()));
+        assertEquals("rd_keystone_6.png", inBackground(() -> database.getRingDamageConfigurationDAO().getRingDamageConfiguration(id, "Universal")
+                .getKeyStonePosImageMapperAsJson().getString("6")));
+        assertEquals(10, (int) inBackground(() -> database.getRingKeyStonePositionDAO().getRingKeyStonePositions(id).size()));
+        assertEquals("status_version", inBackground(() -> database.getSegmentTrackingConfigurationDAO().getSegmentTrackingConfigurationForProject(id).getStatusVersionColumn()));
+        assertNotNull(inBackground(() -> database.getProjectDAO().getProject("Metro Line 2", serverConfig.getId())));
+        assertTrue(inBackground(() -> database.getConfigurationDAO().getConfiguration("server-1").getConfigAsJson().has("access_token")));
+    }
+
+    /**
+     * A server job with an expired access token gets a renewed one, which is also stored.
+     */
+    @Test
+    public void serverJobRenewsExpiredToken() throws Exception {
+        inBackground(() -> login(false));
+        JSONObject config = serverConfig.getConfigAsJson();
+        String expiredToken = config.getString("access_token");
+        serverConfig.setConfigAsJson(config.put("access_token_date", new Date().getTime() - 90000000L));
+        ProjectConfiguration projectConfiguration = projectConfiguration(new Project("Tunnel Nord", "Europe/Berlin", true, true, true, true,
+                serverConfig.getId(), true, true, true, true, true, true, true, true));
+        String[] usedToken = new String[1];
+        new TaskRunner().executeAsync(new EmptyServerRequestTask(activity, projectConfiguration) {
+            @Override
+            public void performDataRequest(ServerConfiguration config, ConfigurationSyncTask configSyncTask) {
+                usedToken[0] = config.getAccessToken();
+            }
+        });
+        waitFor(() -> usedToken[0] != null);
+
+        assertNotEquals(expiredToken, usedToken[0]);
+        assertEquals(usedToken[0], inBackground(() -> database.getConfigurationDAO().getConfiguration("server-1").getConfigAsJson().getString("access_token")));
+    }
+
+    /**
+     * The ring list refresh replaces key stone positions and loads the server's damages and codes.
+     */
+    @Test
+    public void ringListRefreshLoadsDamages() throws Exception {
+        Project project = inBackground(() -> login(true));
+        ConfigurationSyncTask syncTask = new ConfigurationSyncTask(activity, activity, serverConfig, null);
+        inBackground(() -> {
+            database.getRingKeyStonePositionDAO().deleteRingKeyStonePositionByProject(project.getId());
+            return null;
+        });
+
+        assertNull(inBackground(() -> syncTask.loadRingKeystonePositions(projectConfiguration(project))));
+        assertNull(inBackground(() -> syncTask.loadRingDamageData(projectConfiguration(project))));
+        assertEquals(10, (int) inBackground(() -> database.getRingKeyStonePositionDAO().getRingKeyStonePositions(project.getId()).size()));
+        List<RingDamage> damages = inBackground(() -> database.getRingDamageDAO().getExistingRingDamages(project.getId()));
+        assertTrue(damages.size() > 0);
+        assertNotNull(damages.get(0).getProconId());
+        assertNotNull(inBackground(() -> database.getRingDamageDAO().getRingDamage(damages.get(0).getId()).getCode().getCode().getProconId()));
+    }
+
+    /**
+     * The manual segment sync sends the pending segment data and status change, then reloads the
+     * segments, which now hold the sent data.
+     */
+    @Test
+    public void manualSegmentSyncUploadsAndReloads() throws Exception {
+        Project project = inBackground(() -> login(true));
+        ConfigurationSyncTask syncTask = new ConfigurationSyncTask(activity, activity, serverConfig, null);
+        assertNull(inBackground(() -> syncTask.loadSegmentData(projectConfiguration(project))));
+        inBackground(() -> {
+            Segment segment = database.getSegmentDAO().getSegmentBySegmentId("S-0004", project.getId());
+            JSONArray values = new JSONArray(segment.getDataJsonText());
+            values.put(new JSONObject().put("name", "status").put("value", "PRODUCED"));
+            values.put(new JSONObject().put("name", "status_version").put("value", 1));
+            segment.setDataJsonText(values.toString());
+            database.getSegmentDAO().updateSegment(segment);
+            addSyncItem(project, SyncItemDataSource.SEGMENT_TRACKING, segment.getId(), SyncItemOperationType.UPDATE, "{\"changed_columns\":[\"status\"]}");
+            long changeId = database.getSegmentStatusChangeDAO().addSegmentStatusChange(new SegmentStatusChange(project.getId(), new Date(), 1, "anna",
+                    "S-0004", null, "PRODUCED", null, false));
+            addSyncItem(project, SyncItemDataSource.SEGMENT_STATUS_CHANGE, changeId, SyncItemOperationType.CREATE, null);
+            return null;
+        });
+
+        assertTrue(inBackground(() -> syncTask.uploadSegmentStatusChangeData(project)));
+        assertTrue(inBackground(() -> syncTask.uploadSegmentTrackingData(project)));
+        assertEquals(0, (int) inBackground(() -> database.getSynchronizationItemDAO().getSynchronizationItemCount(project.getId())));
+        inBackground(() -> {
+            database.getSegmentDAO().deleteSegmentsByProject(project.getId());
+            return null;
+        });
+        assertNull(inBackground(() -> syncTask.loadSegmentData(projectConfiguration(project))));
+        assertTrue(inBackground(() -> database.getSegmentDAO().getSegmentBySegmentId("S-0004", project.getId()).getDataJsonText()).contains("PRODUCED"));
+    }
+
+    /**
+     * When the network returns, a damage saved offline is sent and gets its server id.
+     */
+    @Test
+    public void networkReturnUploadsPendingDamage() throws Exception {
+        Project project = inBackground(() -> login(true));
+        Long damageId = inBackground(() -> {
+            database.getRingDamageCodeDAO().addRingDamageCode(new RingDamageCode(project.getId(), null, "Crack A1", null, "CR", "CRACK", "Universal", "A1", 1, 10, 10, 1.0));
+            Long codeId = database.getRingDamageCodeDAO().getExistingRingDamageCode(project.getId()).get(0).getId();
+            long id = database.getRingDamageDAO().addRingDamage(new RingDamage(null, project.getId(), null, 7, codeId, RingDamageProcessType.TBM_ADVANCE, 2, "offline",
+                    "anna", null, false, null, null, null, false, null, null, null, 5, 5, 1.0, false));
+            addSyncItem(project, SyncItemDataSource.RING_DAMAGE, id, SyncItemOperationType.CREATE, null);
+            return id;
+        });
+
+        new ProconNetworkCallback(activity).onAvailable(null);
+        waitFor(() -> inBackground(() -> database.getSynchronizationItemDAO().getSynchronizationItemCount(project.getId())) == 0);
+
+        assertNotNull(inBackground(() -> database.getRingDamageDAO().getRingDamage(damageId).getDamage().getProconId()));
+    }
+
+    /**
+     * Deleting a server's data leaves no row of its project.
+     */
+    @Test
+    public void deleteProjectDataRemovesAllRows() throws Exception {
+        Project project = inBackground(() -> login(true));
+        ConfigurationSyncTask syncTask = new ConfigurationSyncTask(activity, activity, serverConfig, null);
+        assertNull(inBackground(() -> syncTask.loadSegmentData(projectConfiguration(project))));
+
+        inBackground(() -> {
+            syncTask.deleteProjectData(project, database);
+            return null;
+        });
+
+        Long id = project.getId();
+        assertNull(inBackground(() -> database.getProjectDAO().getProject("Tunnel Nord", serverConfig.getId())));
+        assertNull(inBackground(() -> database.getDashboardDAO().getDashboard(101L, id)));
+        assertEquals(0, (int) inBackground(() -> database.getRingDamageTypeDAO().getAllDamageTypes(id).size()));
+        assertEquals(0, (int) inBackground(() -> database.getRingDamageConfigurationDAO().getRingDamageConfigurationsForProject(id).size()));
+        assertEquals(0, (int) inBackground(() -> database.getRingKeyStonePositionDAO().getRingKeyStonePositions(id).size()));
+        assertNull(inBackground(() -> database.getSegmentTrackingConfigurationDAO().getSegmentTrackingConfigurationForProject(id)));
+        assertNull(inBackground(() -> database.getSegmentDAO().getSegmentBySegmentId("S-0001", id)));
+    }
+
+    /**
+     * Logs in as anna, optionally downloading all projects; returns the project "Tunnel Nord".
+     */
+    private Project login(boolean loadDashboardConfig) {
+        ConfigurationSyncTask syncTask = new ConfigurationSyncTask(activity, activity, serverConfig, "anna123", loadDashboardConfig, null);
+        syncTask.runTask();
+        assertTrue(syncTask.isFinishedJob());
+        assertNull(syncTask.getErrorMessage());
+        return database.getProjectDAO().getProject("Tunnel Nord", serverConfig.getId());
+    }
+
+    private void addSyncItem(Project project, SyncItemDataSource source, long objectId, SyncItemOperationType operation, String information) {
+        database.getSynchronizationItemDAO().addSynchronizationItem(new SynchronizationItem(project.getId(), source, objectId, SyncItemDataType.DATA, operation, information));
+    }
+
+    private ProjectConfiguration projectConfiguration(Project project) {
+        ProjectConfiguration projectConfiguration = new ProjectConfiguration();
+        projectConfiguration.setProject(project);
+        projectConfiguration.setConfiguration(serverConfig);
+        return projectConfiguration;
+    }
+
+    /**
+     * Room refuses the main thread, so database work and server jobs run on a worker thread.
+     */
+    private static <T> T inBackground(Callable<T> callable) throws Exception {
+        Object[] result = new Object[2];
+        Thread thread = new Thread(() -> {
+            try {
+                result[0] = callable.call();
+            } catch (Throwable e) {
+                result[1] = e;
+            }
+        });
+        thread.start();
+        while (thread.isAlive()) {
+            // Work posted to the main thread (image writes) must not block the worker.
+            ShadowLooper.idleMainLooper();
+            thread.join(10);
+        }
+        if (result[1] != null) {
+            throw new AssertionError((Throwable) result[1]);
+        }
+        return (T) result[0];
+    }
+
+    private interface Condition {
+        boolean met() throws Exception;
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.met()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met");
+    }
+
+    private static void resetDatabaseInstance() throws Exception {
+        Field instance = ProconMobileDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private abstract static class EmptyServerRequestTask extends ServerRequestTask {
+        EmptyServerRequestTask(Activity activity, ProjectConfiguration projectConfiguration) {
+            super(activity, activity, projectConfiguration);
+        }
+
+        @Override
+        public void onDialogInputFailed() {
+        }
+
+        @Override
+        public void onInternetConnectionMissing() {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+
+        @Override
+        public void onPrepare() {
+        }
+    }
+}

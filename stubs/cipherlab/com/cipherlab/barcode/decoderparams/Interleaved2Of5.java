@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the CipherLab barcode SDK type com.cipherlab.barcode.decoderparams.Interleaved2Of5, which is not served by any
+ * repository. The app only names it as a type; no member of it is used.
+ */
+package com.cipherlab.barcode.decoderparams;
+
+public class Interleaved2Of5 {
+}
