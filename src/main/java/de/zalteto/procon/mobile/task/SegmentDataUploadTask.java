@@ -157,7 +157,7 @@ public abstract class SegmentDataUploadTask extends ServerRequestTask {
                     this.success = false;
                     isVersionError = true;
 
-                    InputStream inputStream = connection.getErrorStream();
+                    InputStream inputStream = connection.getInputStream();
                     JSONObject newestJsonData = readSegmentDataWithHigherVersion(inputStream);
 
                     // Only a single segment upload refreshes the local row from the conflict

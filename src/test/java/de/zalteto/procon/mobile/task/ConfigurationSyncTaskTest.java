@@ -10,13 +10,16 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import de.zalteto.procon.mobile.MainActivity;
 import de.zalteto.procon.mobile.R;
 import de.zalteto.procon.mobile.io.ProconNetworkCallback;
+import de.zalteto.procon.mobile.io.RingDamageConfigurationImageHandler;
 import de.zalteto.procon.mobile.model.ServerConfiguration;
 import de.zalteto.procon.mobile.room.ProconMobileDatabase;
 import de.zalteto.procon.mobile.room.entity.Configuration;
 import de.zalteto.procon.mobile.room.entity.Project;
 import de.zalteto.procon.mobile.room.entity.ProjectConfiguration;
+import de.zalteto.procon.mobile.room.entity.ProjectDashboard;
 import de.zalteto.procon.mobile.room.entity.RingDamage;
 import de.zalteto.procon.mobile.room.entity.RingDamageCode;
 import de.zalteto.procon.mobile.room.entity.RingDamageProcessType;
@@ -46,7 +49,7 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 /**
- * The server jobs of ConfigurationSyncTask against the server stand-in.
+ * The server jobs of the task layer against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationSyncTaskTest {
@@ -74,6 +77,7 @@ public class ConfigurationSyncTaskTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        MainActivity.activeProject = null;
         database.close();
         resetDatabaseInstance();
     }
@@ -104,6 +108,9 @@ public class ConfigurationSyncTaskTest {
         assertEquals("status_version", inBackground(() -> database.getSegmentTrackingConfigurationDAO().getSegmentTrackingConfigurationForProject(id).getStatusVersionColumn()));
         assertNotNull(inBackground(() -> database.getProjectDAO().getProject("Metro Line 2", serverConfig.getId())));
         assertTrue(inBackground(() -> database.getConfigurationDAO().getConfiguration("server-1").getConfigAsJson().has("access_token")));
+        RingDamageConfigurationImageHandler imageHandler = new RingDamageConfigurationImageHandler(activity, activity) {
+        };
+        waitFor(() -> imageHandler.generateFilePathForBackgroundFile(serverConfig, project, "Universal", "rd_keystone_12.png") != null);
     }
 
     /**
@@ -158,6 +165,9 @@ public class ConfigurationSyncTaskTest {
     @Test
     public void manualSegmentSyncUploadsAndReloads() throws Exception {
         Project project = inBackground(() -> login(true));
+        // Dates are stored in the active project's time zone.
+        MainActivity.activeProject = new ProjectDashboard();
+        MainActivity.activeProject.setProject(project);
         ConfigurationSyncTask syncTask = new ConfigurationSyncTask(activity, activity, serverConfig, null);
         assertNull(inBackground(() -> syncTask.loadSegmentData(projectConfiguration(project))));
         inBackground(() -> {
@@ -231,6 +241,78 @@ public class ConfigurationSyncTaskTest {
     }
 
     /**
+     * A good status change download reports success and stores the server's changes.
+     */
+    @Test
+    public void statusChangeDownloadReportsSuccess() throws Exception {
+        Project project = inBackground(() -> login(true));
+        MainActivity.activeProject = new ProjectDashboard();
+        MainActivity.activeProject.setProject(project);
+        SegmentStatusChangeDataDownloadTask task = new SegmentStatusChangeDataDownloadTask(activity, activity, projectConfiguration(project), "S-0002", true) {
+            @Override
+            public void onDialogInputFailed() {
+            }
+
+            @Override
+            public void onInternetConnectionMissing() {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onPrepare() {
+            }
+        };
+        inBackground(() -> {
+            task.performDataRequest(serverConfiguration(), null);
+            return null;
+        });
+
+        assertTrue(task.isSuccess());
+        assertEquals(2, (int) inBackground(() -> database.getSegmentStatusChangeDAO().getSegmentStatusChangesForSegment("S-0002", project.getId()).size()));
+    }
+
+    /**
+     * A segment sent with an older status version is refused (409) and the local row takes the
+     * server's newer data from the answer.
+     */
+    @Test
+    public void segmentUploadConflictAppliesServerData() throws Exception {
+        Project project = inBackground(() -> login(true));
+        ConfigurationSyncTask syncTask = new ConfigurationSyncTask(activity, activity, serverConfig, null);
+        assertNull(inBackground(() -> syncTask.loadSegmentData(projectConfiguration(project))));
+        Segment segment = inBackground(() -> database.getSegmentDAO().getSegmentBySegmentId("S-0003", project.getId()));
+        segment.setDataJsonText(new JSONArray().put(new JSONObject().put("name", "status_version").put("value", 2))
+                .put(new JSONObject().put("name", "status").put("value", "INSPECTED")).toString());
+        SegmentDataUploadTask task = new SegmentDataUploadTask(activity, activity, projectConfiguration(project), segment, false) {
+            @Override
+            public void onDialogInputFailed() {
+            }
+
+            @Override
+            public void onInternetConnectionMissing() {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onPrepare() {
+            }
+        };
+        inBackground(() -> {
+            task.performDataRequest(serverConfiguration(), null);
+            return null;
+        });
+
+        assertTrue(task.isVersionError());
+        assertTrue(inBackground(() -> database.getSegmentDAO().getSegmentBySegmentId("S-0003", project.getId()).getDataJsonText()).contains("DELIVERED"));
+    }
+
+    /**
      * Logs in as anna, optionally downloading all projects; returns the project "Tunnel Nord".
      */
     private Project login(boolean loadDashboardConfig) {
@@ -243,6 +325,12 @@ public class ConfigurationSyncTaskTest {
 
     private void addSyncItem(Project project, SyncItemDataSource source, long objectId, SyncItemOperationType operation, String information) {
         database.getSynchronizationItemDAO().addSynchronizationItem(new SynchronizationItem(project.getId(), source, objectId, SyncItemDataType.DATA, operation, information));
+    }
+
+    private ServerConfiguration serverConfiguration() throws Exception {
+        ServerConfiguration config = new ServerConfiguration();
+        config.setValuesFromJson(serverConfig.getConfigAsJson());
+        return config;
     }
 
     private ProjectConfiguration projectConfiguration(Project project) {

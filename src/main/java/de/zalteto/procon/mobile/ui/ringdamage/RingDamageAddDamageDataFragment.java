@@ -935,7 +935,7 @@ public class RingDamageAddDamageDataFragment extends Fragment {
 
                                     // Only after a successful upload is the damage reloaded from
                                     // the database for the parent and its DATA sync item removed.
-                                    if (isSuccess) {
+                                    if (isSuccess()) {
                                         // Reload the saved ring damage and remove its synchronization item
                                         taskRunner.executeAsync(new BaseTask() {
                                             @Override

@@ -457,7 +457,7 @@ public class RingDamageAddDamageImageFragment extends Fragment {
                                 @Override
                                 public void onFinish() {
                                     ProconLogger.logDebug("Finished ring damage data upload task with success: " + isSuccess, this.getClass().getName());
-                                    if (isSuccess) {
+                                    if (isSuccess()) {
                                         // The sync item is deleted on a separate task rather than
                                         // in the finish callback.
                                         taskRunner.executeAsync(new BaseTask() {
@@ -570,7 +570,7 @@ public class RingDamageAddDamageImageFragment extends Fragment {
             @Override
             public void onFinish() {
                 ProconLogger.logDebug("Ring damage data upload task for image take: on finish is success: " + isSuccess, this.getClass().getName());
-                if (isSuccess) {
+                if (isSuccess()) {
                     taskRunner.executeAsync(new BaseTask() {
                         @Override
                         public Object call() throws Exception {
@@ -698,7 +698,7 @@ public class RingDamageAddDamageImageFragment extends Fragment {
             @Override
             public void onFinish() {
                 ProconLogger.logDebug("Ring damage data upload task for handle image selection in gallery: finished with success: " + isSuccess, this.getClass().getName());
-                if (isSuccess) {
+                if (isSuccess()) {
                     taskRunner.executeAsync(new BaseTask() {
                         @Override
                         public Object call() throws Exception {
@@ -769,7 +769,7 @@ public class RingDamageAddDamageImageFragment extends Fragment {
                         ProconLogger.logDebug("WRITE DAMAGE IMAGE -> Finished image upload with success: " + isSuccess
                                 + " for result with id " + result.getId(), this.getClass().getName());
                         // result is null if the sync item could not be built.
-                        if (isSuccess && result != null) {
+                        if (isSuccess() && result != null) {
                             taskRunner.executeAsync(new BaseTask<Void>() {
                                 @Override
                                 public Void call() throws Exception {

@@ -653,7 +653,7 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
                 ProconLogger.logDebug("Ring damage data upload task in sync delete damage:  finished with success: " + isSuccess, getClass().getName());
                 // Sync items are removed only after a successful upload. On failure or missing
                 // connection they remain queued.
-                if (isSuccess)
+                if (isSuccess())
                     deleteItemsThread.start();
             }
         });

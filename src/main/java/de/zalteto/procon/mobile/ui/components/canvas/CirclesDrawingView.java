@@ -386,7 +386,7 @@ public class CirclesDrawingView extends AppCompatImageView {
 
                 @Override
                 public void onFinish() {
-                    if (this.isSuccess) {
+                    if (this.isSuccess()) {
                         CirclesDrawingView.this.taskRunner.executeAsync(new BaseTask() {
                             @Override
                             public Object call() throws Exception {

@@ -1,0 +1,443 @@
+package de.zalteto.procon.mobile.ui.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.zalteto.procon.mobile.MainActivity;
+import de.zalteto.procon.mobile.R;
+import de.zalteto.procon.mobile.io.ProconNetworkCallback;
+import de.zalteto.procon.mobile.model.ServerConfiguration;
+import de.zalteto.procon.mobile.room.ProconMobileDatabase;
+import de.zalteto.procon.mobile.room.dao.ConfigurationDAO;
+import de.zalteto.procon.mobile.room.entity.Configuration;
+import de.zalteto.procon.mobile.room.entity.Project;
+import de.zalteto.procon.mobile.room.entity.ProjectConfiguration;
+import de.zalteto.procon.mobile.task.ConfigurationSyncTask;
+import de.zalteto.procon.mobile.ui.components.dialog.ConfigurationSyncDialog;
+import de.zalteto.procon.mobile.ui.segmenttracking.StUserFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * The jobs of the configuration screen, from the app's start against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigurationFragmentTest {
+
+    private StubServer server;
+    private String url;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        resetDatabaseInstance();
+        MainActivity.activeProject = null;
+        server = new StubServer();
+        url = server.start(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        ProconMobileDatabase.getInstance(activity).close();
+        resetDatabaseInstance();
+    }
+
+    /**
+     * A new user adds the server (URL without its trailing "/"), tries an empty password, logs in
+     * and finds the project in the drawer.
+     */
+    @Test
+    public void addServerLogsInAndFillsDrawer() throws Exception {
+        startApp();
+        ConfigurationSyncDialog dialog = addServer(url.substring(0, url.length() - 1), "anna");
+
+        dialog.findViewById(R.id.button_config_sync_login).performClick();
+        assertEquals(activity.getString(R.string.config_sync_empty_password), ShadowToast.getTextOfLatestToast());
+        login(dialog, "anna123");
+
+        assertEquals(url, new JSONObject(serverRows()[1].getConfiguration()).getString("url"));
+        assertEquals(MainActivity.activeProject.getProject().getName(), ((TextView) activity.findViewById(R.id.textView_nav_header_project)).getText().toString());
+        assertEquals(url, ((TextView) activity.findViewById(R.id.text_config_link_value_card)).getText().toString());
+    }
+
+    /**
+     * A wrong URL is kept as a server, but the login fails and no project arrives.
+     */
+    @Test
+    public void addServerWithWrongUrlFailsLogin() throws Exception {
+        startApp();
+        ConfigurationSyncDialog dialog = addServer(url + "wrong", "anna");
+        ((EditText) dialog.findViewById(R.id.editText_config_sync_password)).setText("anna123");
+        dialog.findViewById(R.id.button_config_sync_login).performClick();
+        waitFor(() -> dialog.findViewById(R.id.text_config_sync_wrong_pw).getVisibility() == View.VISIBLE);
+
+        assertFalse(dialog.isSuccess());
+        assertNull(MainActivity.activeProject);
+        assertEquals(url + "wrong/", new JSONObject(serverRows()[1].getConfiguration()).getString("url"));
+    }
+
+    /**
+     * With a logged-in server and no project yet, the user picks one project to synchronise, then
+     * synchronises all servers.
+     */
+    @Test
+    public void syncPickedProjectsThenAll() throws Exception {
+        Configuration serverConfig = storeServer();
+        inBackground(() -> {
+            ConfigurationSyncTask syncTask = new ConfigurationSyncTask(null, RuntimeEnvironment.getApplication(), serverConfig, "anna123", false, null);
+            syncTask.runTask();
+            return syncTask.isFinishedJob();
+        });
+        startApp();
+
+        activity.findViewById(R.id.button_config_sync_projects).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, projectPosition(choice, "Tunnel Nord"), 0);
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfigurationSyncDialog && ((ConfigurationSyncDialog) ShadowDialog.getLatestDialog()).isSuccess());
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(project("Tunnel Nord", serverConfig));
+        assertNull(project("Metro Line 2", serverConfig));
+        assertEquals("Tunnel Nord", MainActivity.activeProject.getProject().getName());
+        assertFalse(((TextView) activity.findViewById(R.id.text_config_last_sync)).getText().toString().contains(activity.getString(R.string.config_last_sync_never)));
+
+        activity.findViewById(R.id.button_config_sync_all).performClick();
+        waitFor(() -> ((ConfigurationSyncDialog) ShadowDialog.getLatestDialog()).isSuccess());
+        assertNotNull(project("Metro Line 2", serverConfig));
+    }
+
+    /**
+     * The chosen favourite project is the one the app opens with.
+     */
+    @Test
+    public void favouriteProjectOpensAtStart() throws Exception {
+        addServerAndLogin();
+        String other = MainActivity.activeProject.getProject().getName().equals("Tunnel Nord") ? "Metro Line 2" : "Tunnel Nord";
+        Spinner favourite = activity.findViewById(R.id.spinner_config_favorite_project);
+        for (int i = 0; i < favourite.getCount(); i++) {
+            if (((ProjectConfiguration) favourite.getItemAtPosition(i)).getProject().getName().equals(other)) {
+                select(favourite, i);
+            }
+        }
+
+        restartApp();
+        assertEquals(other, MainActivity.activeProject.getProject().getName());
+    }
+
+    /**
+     * Choosing German stores the language and the recreated app speaks German.
+     */
+    @Test
+    public void languageRecreatesActivity() throws Exception {
+        startApp();
+        select(activity.findViewById(R.id.spinner_config_language), 0);
+
+        assertEquals("de", common().getString("language"));
+        restartApp();
+        assertEquals("de", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    /**
+     * With automatic upload off, a returning network starts no synchronisation (which would drop
+     * the server list's stale entry); switched on again, it does.
+     */
+    @Test
+    public void autoSyncSwitchControlsNetworkSync() throws Exception {
+        storeServer();
+        inBackground(() -> {
+            ConfigurationDAO dao = ProconMobileDatabase.getInstance(RuntimeEnvironment.getApplication()).getConfigurationDAO();
+            Configuration holder = dao.getConfiguration("SERVER");
+            holder.setConfigAsJson(holder.getConfigAsJson().put("serverConfigs", holder.getConfigAsJson().getJSONArray("serverConfigs").put("gone")));
+            dao.updateConfiguration(holder);
+            return null;
+        });
+        startApp();
+        ProconNetworkCallback callback = new ProconNetworkCallback(activity);
+
+        ((Switch) activity.findViewById(R.id.switch_config_auto_sync)).setChecked(false);
+        callback.onAvailable(null);
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(serverRows()[0].getConfiguration().contains("gone"));
+
+        ((Switch) activity.findViewById(R.id.switch_config_auto_sync)).setChecked(true);
+        callback.onAvailable(null);
+        waitFor(() -> !serverRows()[0].getConfiguration().contains("gone"));
+    }
+
+    /**
+     * On a segment-tracking device the app opens with the segment-tracking users.
+     */
+    @Test
+    public void segmentTrackingDeviceOpensUsers() throws Exception {
+        addServerAndLogin();
+        ((Switch) activity.findViewById(R.id.switch_config_segment_tracking_device)).setChecked(true);
+
+        restartApp();
+        assertTrue(currentFragment() instanceof StUserFragment);
+    }
+
+    /**
+     * With automatic deletion on, opening segment tracking removes the project's old images.
+     */
+    @Test
+    public void autoDeleteImagesRemovesOldImages() throws Exception {
+        addServerAndLogin();
+        File image = image(MainActivity.activeProject.getProject().getName());
+        image.setLastModified(System.currentTimeMillis() - 2 * 86400000L);
+        ((Switch) activity.findViewById(R.id.switch_config_auto_delete_images)).setChecked(true);
+
+        activity.changeFragment(R.id.nav_st_user, null);
+        waitFor(() -> !image.exists());
+    }
+
+    /**
+     * With the storage check off, a start with little free space shows no warning.
+     */
+    @Test
+    public void storageCheckSwitchSilencesWarning() throws Exception {
+        startApp();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.switch_dialog_check_storage));
+        ((Switch) activity.findViewById(R.id.switch_config_check_storage)).setChecked(false);
+
+        ShadowDialog.reset();
+        restartApp();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * Resetting a server drops its tokens and asks for the password, which logs in again.
+     */
+    @Test
+    public void resetServerAsksForPassword() throws Exception {
+        addServerAndLogin();
+        activity.findViewById(R.id.button_config_reset).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfigurationSyncDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        assertFalse(serverRows()[1].getConfigAsJson().has("access_token"));
+        login((ConfigurationSyncDialog) ShadowDialog.getLatestDialog(), "anna123");
+        assertTrue(serverRows()[1].getConfigAsJson().has("access_token"));
+    }
+
+    /**
+     * Deleting the server removes it, its projects and the favourite (back to the last active
+     * project).
+     */
+    @Test
+    public void deleteServerRemovesItsProjects() throws Exception {
+        Configuration serverConfig = addServerAndLogin();
+        assertTrue(common().getLong("favorite_project_id") > 0);
+        activity.findViewById(R.id.button_config_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, serverRows()[0].getConfigAsJson().getJSONArray("serverConfigs").length());
+        assertNull(project("Tunnel Nord", serverConfig));
+        assertEquals(ConfigurationFragment.LAST_ACTIVE_PROJECT_ID.longValue(), common().getLong("favorite_project_id"));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView_config_servers)).getAdapter().getItemCount());
+    }
+
+    /**
+     * The clean-up opens from here and lists the images of the project chosen in its spinner,
+     * not those of the active project.
+     */
+    @Test
+    public void cleanUpListsImagesOfChosenProject() throws Exception {
+        addServerAndLogin();
+        String other = MainActivity.activeProject.getProject().getName().equals("Tunnel Nord") ? "Metro Line 2" : "Tunnel Nord";
+        image(other);
+
+        activity.findViewById(R.id.button_config_clean_images).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(currentFragment() instanceof ConfigurationCleanFragment);
+        Spinner projects = activity.findViewById(R.id.spinner_config_clean_project);
+        for (int i = 0; i < projects.getCount(); i++) {
+            if (((ProjectConfiguration) projects.getItemAtPosition(i)).getProject().getName().equals(other)) {
+                select(projects, i);
+            }
+        }
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView_config_clean_images)).getAdapter().getItemCount() == 1);
+    }
+
+    private void startApp() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(currentFragment() instanceof ConfigurationFragment);
+    }
+
+    private void restartApp() throws Exception {
+        MainActivity.activeProject = null;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Configuration addServerAndLogin() throws Exception {
+        startApp();
+        login(addServer(url, "anna"), "anna123");
+        return serverRows()[1];
+    }
+
+    /**
+     * Stores the stand-in as the only server, as the add-server form does.
+     */
+    private Configuration storeServer() throws Exception {
+        return inBackground(() -> {
+            ConfigurationDAO dao = ProconMobileDatabase.getInstance(RuntimeEnvironment.getApplication()).getConfigurationDAO();
+            dao.addConfiguration(new Configuration("server-1", new ServerConfiguration(url, "anna").convertToJson().put("id", "server-1").toString()));
+            dao.addConfiguration(new Configuration("SERVER", "{\"serverConfigs\":[\"server-1\"]}"));
+            return dao.getConfiguration("server-1");
+        });
+    }
+
+    private Project project(String name, Configuration serverConfig) throws Exception {
+        return inBackground(() -> ProconMobileDatabase.getInstance(activity).getProjectDAO().getProject(name, serverConfig.getId()));
+    }
+
+    private JSONObject common() throws Exception {
+        return inBackground(() -> ProconMobileDatabase.getInstance(activity).getConfigurationDAO().getConfiguration("COMMON").getConfigAsJson());
+    }
+
+    /**
+     * An image file of the project's segment S-0001, stored as the segment tracking screens do.
+     */
+    private File image(String projectName) throws Exception {
+        File folder = new File(activity.getFilesDir(), "Segment_Tracking_Files/" + serverRows()[1].getId() + "/" + projectName + "/S-0001");
+        assertTrue(folder.mkdirs());
+        File image = new File(folder, "old.jpg");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        return image;
+    }
+
+    private static int projectPosition(AlertDialog dialog, String name) {
+        for (int i = 0; i < dialog.getListView().getCount(); i++) {
+            if (dialog.getListView().getItemAtPosition(i).toString().startsWith(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " not offered");
+    }
+
+    private static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, spinner.getAdapter().getItemId(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Fragment currentFragment() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /**
+     * Fills in the add-server form and returns the password dialog it opens.
+     */
+    private ConfigurationSyncDialog addServer(String serverUrl, String username) {
+        ((EditText) activity.findViewById(R.id.editText_config_url)).setText(serverUrl);
+        ((EditText) activity.findViewById(R.id.editText_config_username)).setText(username);
+        activity.findViewById(R.id.button_config_add).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConfigurationSyncDialog);
+        return (ConfigurationSyncDialog) dialog;
+    }
+
+    private void login(ConfigurationSyncDialog dialog, String password) throws Exception {
+        ((EditText) dialog.findViewById(R.id.editText_config_sync_password)).setText(password);
+        dialog.findViewById(R.id.button_config_sync_login).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertTrue(dialog.isSuccess());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The SERVER row and the first server configuration it lists.
+     */
+    private Configuration[] serverRows() throws Exception {
+        return inBackground(() -> {
+            ProconMobileDatabase database = ProconMobileDatabase.getInstance(activity);
+            Configuration holder = database.getConfigurationDAO().getConfiguration("SERVER");
+            String id = holder.getConfigAsJson().getJSONArray("serverConfigs").getString(0);
+            return new Configuration[]{holder, database.getConfigurationDAO().getConfiguration(id)};
+        });
+    }
+
+    /**
+     * Room refuses the main thread, so database reads run on a worker thread.
+     */
+    private static <T> T inBackground(Callable<T> callable) throws Exception {
+        Object[] result = new Object[2];
+        Thread thread = new Thread(() -> {
+            try {
+                result[0] = callable.call();
+            } catch (Throwable e) {
+                result[1] = e;
+            }
+        });
+        thread.start();
+        thread.join();
+        if (result[1] != null) {
+            throw new AssertionError((Throwable) result[1]);
+        }
+        return (T) result[0];
+    }
+
+    private interface Condition {
+        boolean met() throws Exception;
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.met()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met");
+    }
+
+    private static void resetDatabaseInstance() throws Exception {
+        Field instance = ProconMobileDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}
