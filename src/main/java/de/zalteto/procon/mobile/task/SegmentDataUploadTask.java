@@ -157,7 +157,7 @@ public abstract class SegmentDataUploadTask extends ServerRequestTask {
                     this.success = false;
                     isVersionError = true;
 
-                    InputStream inputStream = connection.getInputStream();
+                    InputStream inputStream = connection.getErrorStream();
                     JSONObject newestJsonData = readSegmentDataWithHigherVersion(inputStream);
 
                     // Only a single segment upload refreshes the local row from the conflict

@@ -139,7 +139,7 @@ public abstract class SegmentStatusChangeDataDownloadTask extends ServerRequestT
 
                     // This is set for any 200 answer with a body longer than one character, even
                     // when no entry could be parsed.
-                    this.isSuccess = true;
+                    this.success = true;
 
                 }
 

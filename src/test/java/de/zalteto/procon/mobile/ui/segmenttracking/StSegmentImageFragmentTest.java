@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import de.zalteto.procon.mobile.AppTestBase;
 import de.zalteto.procon.mobile.MainActivity;
 import de.zalteto.procon.mobile.R;
-import de.zalteto.procon.mobile.room.ProconMobileDatabase;
 import de.zalteto.procon.mobile.room.entity.Configuration;
 import de.zalteto.procon.mobile.room.entity.Project;
 import de.zalteto.procon.mobile.room.entity.Segment;
@@ -15,24 +15,16 @@ import de.zalteto.procon.mobile.room.entity.SimpleUser;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class StSegmentImageFragmentTest {
+public class StSegmentImageFragmentTest extends AppTestBase {
 
     @After
-    public void tearDown() throws Exception {
+    public void clearActiveProject() {
         MainActivity.activeProject = null;
-        Field instance = ProconMobileDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /**
@@ -41,10 +33,9 @@ public class StSegmentImageFragmentTest {
      */
     @Test
     public void imagesOpenedBySegmentIdFindSegmentById() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ProconMobileDatabase database = ProconMobileDatabase.getInstance(activity);
-        Thread fill = new Thread(() -> {
-            database.getConfigurationDAO().addConfiguration(new Configuration("server-1", "{\"id\":\"server-1\",\"url\":\"https://example.org/\",\"username\":\"anna\"}"));
+        MainActivity activity = startApp();
+        MainActivity.activeProject = inBackground(() -> {
+            database.getConfigurationDAO().addConfiguration(new Configuration("server-1", "{\"id\":\"server-1\",\"url\":\"" + url + "\",\"username\":\"anna\"}"));
             Long configId = database.getConfigurationDAO().getConfiguration("server-1").getId();
             database.getProjectDAO().addProject(new Project("Tunnel Nord", "Europe/Berlin", true, true, true, true, configId,
                     true, true, true, true, true, true, true, true));
@@ -52,10 +43,8 @@ public class StSegmentImageFragmentTest {
             database.getSegmentTrackingConfigurationDAO().addSegmentTrackingConfiguration(new SegmentTrackingConfiguration(projectId, "segments",
                     "segment_id", "status", "approved", "status_version", "segment_code", "OK", "NOK", "[]", null, null, "{\"processes\":[]}", "[]"));
             database.getSegmentDAO().addSegment(new Segment(projectId, "S-7", "C-7", "[{\"name\":\"status\",\"value\":\"MOUNTED\"}]"));
-            MainActivity.activeProject = database.getProjectDAO().getProjectDashboard(projectId);
+            return database.getProjectDAO().getProjectDashboard(projectId);
         });
-        fill.start();
-        fill.join();
 
         activity.changeFragment(R.id.nav_st_image, StSegmentImageFragment.getConstructorArguments(
                 new SimpleUser("Anna", "Berg", "anna", null), new ArrayList<>(List.of("S-7_MOUNTED_1.jpg")), null, null, null, "S-7", true));
