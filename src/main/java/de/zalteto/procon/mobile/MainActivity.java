@@ -1092,9 +1092,10 @@ public class MainActivity extends AppCompatActivity  {
 
     @Override
     public void onBackPressed() {
-        // The nav host fragment itself handles back only when it implements IBackButtonListener.
+        // The screen shown in the nav host handles back when it implements IBackButtonListener.
         // Otherwise the default back behaviour applies.
-        Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
         if(navHostFragment != null && navHostFragment instanceof IBackButtonListener) {
             ProconLogger.logDebug("BACK BUTTON -> Fragment is not null ans instance of I back button listener", this.getClass().getName());
             ((IBackButtonListener) navHostFragment).backButtonPressed();

@@ -32,6 +32,7 @@ import de.zalteto.procon.mobile.task.ConfigurationSyncTask;
 import de.zalteto.procon.mobile.ui.components.dialog.ConfigurationSyncDialog;
 import de.zalteto.procon.mobile.ui.segmenttracking.StUserFragment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -220,10 +222,12 @@ public class ConfigurationFragmentTest {
      */
     @Test
     public void autoDeleteImagesRemovesOldImages() throws Exception {
-        addServerAndLogin();
-        File image = image(MainActivity.activeProject.getProject().getName());
-        image.setLastModified(System.currentTimeMillis() - 2 * 86400000L);
+        Configuration serverConfig = addServerAndLogin();
         ((Switch) activity.findViewById(R.id.switch_config_auto_delete_images)).setChecked(true);
+        // the project with segment tracking, chosen in the toolbar menu
+        activity.onOptionsItemSelected(new RoboMenuItem(project("Tunnel Nord", serverConfig).getId().intValue()));
+        File image = image(serverConfig, "Tunnel Nord");
+        image.setLastModified(System.currentTimeMillis() - 2 * 86400000L);
 
         activity.changeFragment(R.id.nav_st_user, null);
         waitFor(() -> !image.exists());
@@ -278,20 +282,22 @@ public class ConfigurationFragmentTest {
 
     /**
      * The clean-up opens from here and lists the images of the project chosen in its spinner,
-     * not those of the active project.
+     * here one of a second server, not those of the active project's server.
      */
     @Test
     public void cleanUpListsImagesOfChosenProject() throws Exception {
-        addServerAndLogin();
-        String other = MainActivity.activeProject.getProject().getName().equals("Tunnel Nord") ? "Metro Line 2" : "Tunnel Nord";
-        image(other);
+        Configuration first = addServerAndLogin();
+        login(addServer(url, "ben"), "ben123");
+        Configuration second = serverRows()[2];
+        assertEquals(first.getId(), MainActivity.activeProject.getProject().getConfigId());
+        image(second, "Tunnel Nord");
 
         activity.findViewById(R.id.button_config_clean_images).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(currentFragment() instanceof ConfigurationCleanFragment);
         Spinner projects = activity.findViewById(R.id.spinner_config_clean_project);
         for (int i = 0; i < projects.getCount(); i++) {
-            if (((ProjectConfiguration) projects.getItemAtPosition(i)).getProject().getName().equals(other)) {
+            if (((ProjectConfiguration) projects.getItemAtPosition(i)).getConfiguration().getId().equals(second.getId())) {
                 select(projects, i);
             }
         }
@@ -339,8 +345,8 @@ public class ConfigurationFragmentTest {
     /**
      * An image file of the project's segment S-0001, stored as the segment tracking screens do.
      */
-    private File image(String projectName) throws Exception {
-        File folder = new File(activity.getFilesDir(), "Segment_Tracking_Files/" + serverRows()[1].getId() + "/" + projectName + "/S-0001");
+    private File image(Configuration serverConfig, String projectName) throws Exception {
+        File folder = new File(activity.getFilesDir(), "Segment_Tracking_Files/" + serverConfig.getId() + "/" + projectName + "/S-0001");
         assertTrue(folder.mkdirs());
         File image = new File(folder, "old.jpg");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
@@ -389,14 +395,19 @@ public class ConfigurationFragmentTest {
     }
 
     /**
-     * The SERVER row and the first server configuration it lists.
+     * The SERVER row, then the server configurations it lists, in order.
      */
     private Configuration[] serverRows() throws Exception {
         return inBackground(() -> {
             ProconMobileDatabase database = ProconMobileDatabase.getInstance(activity);
             Configuration holder = database.getConfigurationDAO().getConfiguration("SERVER");
-            String id = holder.getConfigAsJson().getJSONArray("serverConfigs").getString(0);
-            return new Configuration[]{holder, database.getConfigurationDAO().getConfiguration(id)};
+            JSONArray ids = holder.getConfigAsJson().getJSONArray("serverConfigs");
+            Configuration[] rows = new Configuration[ids.length() + 1];
+            rows[0] = holder;
+            for (int i = 0; i < ids.length(); i++) {
+                rows[i + 1] = database.getConfigurationDAO().getConfiguration(ids.getString(i));
+            }
+            return rows;
         });
     }
 

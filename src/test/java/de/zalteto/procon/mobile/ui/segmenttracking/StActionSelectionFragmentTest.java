@@ -1,0 +1,34 @@
+package de.zalteto.procon.mobile.ui.segmenttracking;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import de.zalteto.procon.mobile.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class StActionSelectionFragmentTest extends SegmentTrackingTestBase {
+
+    /** S2: the menu offers the actions of anna's rights (no stack yet); leaving it asks first. */
+    @Test
+    public void actionMenuOpensScanAndAsksBeforeLeaving() throws Exception {
+        openActionsAsMia();
+        assertEquals(View.VISIBLE, view(R.id.button_st_action_status).getVisibility());
+        assertEquals(View.GONE, view(R.id.button_st_action_status_stack).getVisibility());
+
+        click(R.id.button_st_action_seg_info);
+        waitFor(() -> currentFragment() instanceof StScanSelectionFragment);
+        click(R.id.button_sel_scan_back);
+        waitFor(() -> currentFragment() instanceof StActionSelectionFragment);
+
+        click(R.id.button_sel_action_back);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> currentFragment() instanceof StUserFragment);
+    }
+}
