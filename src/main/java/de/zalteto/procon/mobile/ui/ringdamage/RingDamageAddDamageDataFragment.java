@@ -767,7 +767,7 @@ public class RingDamageAddDamageDataFragment extends Fragment {
                                     // Storing the new id means a recreated view reloads this
                                     // damage instead of offering an empty form, so a second save
                                     // updates rather than creates a duplicate.
-                                    savedInstanceState.putLong("damage_id", currentRingDamage.getDamage().getId());
+                                    RingDamageAddDamageDataFragment.this.savedInstanceState.putLong("damage_id", currentRingDamage.getDamage().getId());
                                     if (instanceArguments != null) {
                                         // Writing the damage into the arguments as well makes a
                                         // later onCreateView take the existing-damage path, since

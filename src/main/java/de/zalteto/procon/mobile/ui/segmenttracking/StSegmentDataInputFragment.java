@@ -1263,6 +1263,7 @@ public class StSegmentDataInputFragment extends Fragment implements IBackButtonL
 
                         // Return to status change
                         ((MainActivity) StSegmentDataInputFragment.this.getActivity()).changeFragment(R.id.nav_st_change, StChangeStatusFragment.getConstructorArguments(user, null, segment.getSegmentId(), true));
+                        return;
                     } else {
                         // On any other error the segment sync items are kept for a later attempt,
                         // while status changes and images go ahead as on success.
@@ -1284,8 +1285,8 @@ public class StSegmentDataInputFragment extends Fragment implements IBackButtonL
 
                 // Unregister scanner receivers
                 if (scanHelper != null) {
-                    // Runs after every outcome of the upload, including the version-error branch,
-                    // which has already navigated.
+                    // Runs after every outcome of the upload except the version error, which has
+                    // already navigated.
                     scanHelper.unregisterReceivers();
                 }
 

@@ -2,7 +2,11 @@ package de.zalteto.procon.mobile.ui.ringdamage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -11,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.zalteto.procon.mobile.AppTestBase;
 import de.zalteto.procon.mobile.MainActivity;
 import de.zalteto.procon.mobile.R;
+import de.zalteto.procon.mobile.room.RingDamageQueryHelper;
 import de.zalteto.procon.mobile.room.entity.RingDamageWithCode;
 import de.zalteto.procon.mobile.ui.components.canvas.CirclesDrawingView;
 
@@ -21,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import stubserver.StubServer;
 
@@ -53,12 +61,16 @@ public abstract class RingDamageTestBase extends AppTestBase {
         return rings;
     }
 
-    /** Clicks the view with the id inside the given row of a list, after the list is laid out. */
-    protected void clickInRow(int listId, int row, int viewId) {
+    /** The given row of a list, once the list is laid out. */
+    protected View row(int listId, int row) {
         RecyclerView list = activity.findViewById(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(viewId).performClick();
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    protected void clickInRow(int listId, int row, int viewId) {
+        row(listId, row).findViewById(viewId).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -75,10 +87,23 @@ public abstract class RingDamageTestBase extends AppTestBase {
         return images.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.image_rd_adapter);
     }
 
-    /** A touch on the marker view at a point given in the configured image's coordinates (200 wide). */
+    /**
+     * A touch on the marker view at a point given in the configured image's coordinates (200 wide), followed by the
+     * frame a screen draws (Robolectric has no surface to draw on).
+     */
     protected void touch(CirclesDrawingView view, int action, int x, int y) {
         double scale = view.getWidth() / 200.0;
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (float) (x * scale), (float) (y * scale), 0));
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected void click(int id) {
+        activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -95,18 +120,63 @@ public abstract class RingDamageTestBase extends AppTestBase {
     }
 
     protected List<RingDamageWithCode> localDamages(int ring) throws Exception {
-        return inBackground(() -> de.zalteto.procon.mobile.room.RingDamageQueryHelper.getDamagesForRing(database.getRingDamageDAO(), database, projectId(), ring));
+        return inBackground(() -> RingDamageQueryHelper.getDamagesForRing(database.getRingDamageDAO(), database, projectId(), ring));
     }
 
     protected int pendingItems() throws Exception {
         return inBackground(() -> database.getSynchronizationItemDAO().getSynchronizationItemCount(projectId()));
     }
 
-    /** The damages the server stand-in holds for Tunnel Nord. */
-    protected JSONArray serverDamages() throws Exception {
+    /** Opens the damage in the given row of the ring view's damage list, as a tap on its text does. */
+    protected void openDamage(int row) throws Exception {
+        clickInRow(R.id.recyclerView_ring_details_damages, row, R.id.text_rd_list_title);
+        waitFor(() -> activity.findViewById(R.id.button_rd_damage_data_save) != null);
+    }
+
+    /** The images the server stand-in holds, by "project|kind|ring|segment|file". */
+    @SuppressWarnings("unchecked")
+    protected Map<String, byte[]> serverImageStore() throws Exception {
+        Field images = StubServer.class.getDeclaredField("images");
+        images.setAccessible(true);
+        return (Map<String, byte[]>) images.get(server);
+    }
+
+    /** The damage images the server stand-in holds for Tunnel Nord, as "ring|segment|file". */
+    protected Set<String> serverImages() throws Exception {
+        Set<String> damageImages = new TreeSet<>();
+        for (String key : serverImageStore().keySet()) {
+            if (key.startsWith("Tunnel Nord|damage|")) {
+                damageImages.add(key.substring("Tunnel Nord|damage|".length()));
+            }
+        }
+        return damageImages;
+    }
+
+    /** Tunnel Nord as the server stand-in holds it. */
+    protected JSONObject serverProject() throws Exception {
         Field data = StubServer.class.getDeclaredField("data");
         data.setAccessible(true);
-        JSONObject project = ((JSONObject) data.get(server)).getJSONArray("projects").getJSONObject(0);
-        return project.getJSONObject("ringDamage").getJSONArray("damages");
+        return ((JSONObject) data.get(server)).getJSONArray("projects").getJSONObject(0);
+    }
+
+    protected JSONArray serverDamages() throws Exception {
+        return serverProject().getJSONObject("ringDamage").getJSONArray("damages");
+    }
+
+    protected JSONObject serverDamage(long proconId) throws Exception {
+        for (int i = 0; i < serverDamages().length(); i++) {
+            if (serverDamages().getJSONObject(i).getLong("procon_id") == proconId) {
+                return serverDamages().getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper and the app's background work run for three seconds. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
     }
 }

@@ -1,7 +1,9 @@
 package de.zalteto.procon.mobile.ui.ringdamage;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -46,12 +48,20 @@ public class RingDamageViewTest extends RingDamageTestBase {
         touch(ring3, MotionEvent.ACTION_MOVE, 100, 50);
         touch(ring3, MotionEvent.ACTION_UP, 100, 50);
 
-        Thread.sleep(3000);
-        waitFor(() -> true);
-        System.out.println("DBG " + serverDamages() + " local " + localDamages(3).get(0).getDamage().getPosX() + " pending " + pendingItems());
         waitFor(() -> serverDamages().getJSONObject(0).getInt("damage_pos_x") == 100);
         assertEquals(50, serverDamages().getJSONObject(0).getInt("damage_pos_y"));
         assertEquals(100, (int) localDamages(3).get(0).getDamage().getPosX());
         waitFor(() -> pendingItems() == 0);
+    }
+
+    /** R7: the share button hands the ring's page on the server to the chooser. */
+    @Test
+    public void ringPageIsShared() throws Exception {
+        openRingList("anna", "anna123");
+        openRing(0);
+        click(R.id.button_rd_details_share);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(url + "pages/PrRingDamagePage?activeProject=Tunnel+Nord&ring=3", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -2,6 +2,8 @@ package de.zalteto.procon.mobile.ui.segmenttracking;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,13 +22,20 @@ import de.zalteto.procon.mobile.MainActivity;
 import de.zalteto.procon.mobile.R;
 import de.zalteto.procon.mobile.room.entity.Configuration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +60,12 @@ public abstract class SegmentTrackingTestBase extends AppTestBase {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // Robolectric's network is connected but not validated, which WorkManager's network constraint requires.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         Robolectric.setupContentProvider(InitializationProvider.class, "de.zalteto.procon.mobile.androidx-startup");
         try {
             MlKitContext.getInstance();
@@ -143,6 +158,56 @@ public abstract class SegmentTrackingTestBase extends AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the status change of a typed segment id, as the user does from the action menu. */
+    protected void openStatusChange(String segmentId) throws Exception {
+        click(R.id.button_st_action_status);
+        waitFor(() -> currentFragment() instanceof StScanSelectionFragment);
+        type(R.id.editText_st_scan_sgement_id, segmentId);
+        click(R.id.button_st_scan_manual_load);
+        waitFor(() -> currentFragment() instanceof StChangeStatusFragment
+                && (rows(R.id.recyclerView_st_status).size() > 0 || view(R.id.imageView_st_status_warn).getVisibility() == View.VISIBLE));
+    }
+
+    /** What the server stand-in holds, asked for by anna as another device would: GET or POST (body not null). */
+    protected String serverRequest(String query, String body) throws Exception {
+        byte[] bytes = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
+        return new String(serverRequest(query, bytes, null), StandardCharsets.UTF_8);
+    }
+
+    /** As above, with a body of bytes and the header fileName (image uploads); the answer's bytes, empty for an error. */
+    protected byte[] serverRequest(String query, byte[] body, String fileName) throws Exception {
+        return inBackground(() -> {
+            String token = new JSONObject(new String(call("login", "{\"username\":\"anna\",\"password\":\"anna123\"}".getBytes(StandardCharsets.UTF_8), null),
+                    StandardCharsets.UTF_8)).getString("access_token");
+            return call("ring/segment/tracking?project=Tunnel%20Nord&" + query + "&auth=" + token, body, fileName);
+        });
+    }
+
+    private byte[] call(String path, byte[] body, String fileName) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+        if (fileName != null) {
+            connection.setRequestProperty("fileName", fileName);
+        }
+        if (body != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body);
+        }
+        return connection.getResponseCode() < 400 ? connection.getInputStream().readAllBytes() : new byte[0];
+    }
+
+    /** A value of a segment as the server stand-in holds it. */
+    protected Object serverValue(String segmentId, String column) throws Exception {
+        JSONArray values = new JSONArray(serverRequest("type=data&dataQuery=single&codeType=id&segmentId=" + segmentId, null))
+                .getJSONObject(0).getJSONArray("values");
+        for (int i = 0; i < values.length(); i++) {
+            if (values.getJSONObject(i).getString("name").equals(column)) {
+                return values.getJSONObject(i).opt("value");
+            }
+        }
+        return null;
     }
 
     protected String string(int id) {

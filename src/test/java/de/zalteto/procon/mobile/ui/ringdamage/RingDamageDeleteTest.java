@@ -1,0 +1,52 @@
+package de.zalteto.procon.mobile.ui.ringdamage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AlertDialog;
+
+import de.zalteto.procon.mobile.R;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class RingDamageDeleteTest extends RingDamageTestBase {
+
+    /** R8: a damage deleted in the ring view after confirming is gone locally and on the server. */
+    @Test
+    public void confirmedDeletionIsUploaded() throws Exception {
+        openRingList("anna", "anna123");
+        openRing(0);
+        deleteDamage(0);
+        waitFor(() -> serverDamages().length() == 0);
+        assertTrue(localDamages(3).isEmpty());
+        waitFor(() -> pendingItems() == 0);
+    }
+
+    /**
+     * R8: the server refuses a deletion by ben, whose delete right it withdrew after his last sync; the refusal is
+     * shown and the pending deletion is kept, not dropped as if it had been sent.
+     */
+    @Test
+    public void refusedDeletionKeepsPendingSyncItem() throws Exception {
+        JSONArray benRights = serverProject().getJSONObject("access").getJSONArray("ben");
+        benRights.put("hasRingDamageDeleteRight");
+        openRingList("ben", "ben123");
+        benRights.remove(benRights.length() - 1);
+        openRing(0);
+        deleteDamage(0);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(text(R.string.rd_delete_dialog_not_allowed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        settle();
+        assertEquals(1, serverDamages().length());
+        assertEquals(1, pendingItems());
+    }
+
+    private void deleteDamage(int row) {
+        clickInRow(R.id.recyclerView_ring_details_damages, row, R.id.button_rd_list_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+}
