@@ -1,13 +1,10 @@
 package de.zalteto.procon.mobile.ui.segmenttracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,15 +12,7 @@ import de.zalteto.procon.mobile.R;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 public class SegmentPhotoTest extends SegmentTrackingTestBase {
-
-    private static byte[] picture() throws Exception {
-        return Files.readAllBytes(Paths.get("stubs", "server", "rd_header.png"));
-    }
 
     /** S6: photos the server holds for a segment are listed under its data, downloaded and shown; one it lacks fails to load. */
     @Test
@@ -45,18 +34,12 @@ public class SegmentPhotoTest extends SegmentTrackingTestBase {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.getFloatingButton().performClick();
         click(R.id.fab_st_image_camera);
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(activity.getFilesDir(), "Segment_Tracking_Files" + target.getPath().substring("/segment_tracking".length())).toPath(), picture());
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        String name = takePicture();
         waitFor(() -> rows(R.id.recyclerView_st_images).size() == 3);
+        assertEquals(name, ((TextView) rows(R.id.recyclerView_st_images).get(2).findViewById(R.id.text_rd_image_subtitle)).getText().toString());
 
-        String name = ((TextView) rows(R.id.recyclerView_st_images).get(2).findViewById(R.id.text_rd_image_subtitle)).getText().toString();
-        try { waitFor(() -> false); } catch (AssertionError e) {
-            System.out.println("DBG work " + androidx.work.WorkManager.getInstance(activity).getWorkInfosByTag(de.zalteto.procon.mobile.service.SegmentImageUploadService.class.getName()).get());
-            System.out.println("DBG log " + new String(java.nio.file.Files.readAllBytes(new java.io.File(activity.getFilesDir(), "procon_mobile_log/procon_mobile_log.log").toPath())).replaceAll("(?s).*Copied|.*Setting current filename", "")); }
-        waitFor(() -> serverRequest("type=image&codeType=id&segmentId=S-0002&filename=" + name, null, null).length > 0);
-        waitFor(() -> inBackground(() -> database.getSynchronizationItemDAO().getSynchronizationItems(projectId, "SEGMENT_TRACKING", "IMAGE")).isEmpty());
+        waitFor(() -> pendingImages() == 0);
+        assertTrue(serverRequest("type=image&codeType=id&segmentId=S-0002&filename=" + name, null, null).length > 0);
         assertEquals("[\"INSPECTED_1.png\",\"INSPECTED_2.png\",\"" + name + "\"]", String.valueOf(serverValue("S-0002", "images")));
     }
 

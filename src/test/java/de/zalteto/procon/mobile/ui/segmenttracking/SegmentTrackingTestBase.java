@@ -2,15 +2,20 @@ package de.zalteto.procon.mobile.ui.segmenttracking;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -32,12 +37,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Segment tracking as a user runs it: the app started after a sync of "anna", the drawer's segment-tracking item,
@@ -50,20 +59,25 @@ public abstract class SegmentTrackingTestBase extends AppTestBase {
 
     /**
      * Robolectric does not start the manifest's content providers as Android does at the app's start: the two that
-     * initialise WorkManager and ML Kit are started here (WorkManager's instance of an earlier test dropped, ML Kit's
-     * kept: it cannot be started twice).
+     * initialise WorkManager and ML Kit are started here (the start-up's and WorkManager's instances of an earlier test
+     * dropped, ML Kit's kept: it cannot be started twice).
      */
     @Before
     public void startManifestProviders() throws Exception {
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            Field instance = WorkManagerImpl.class.getDeclaredField(name);
+        // FileProvider keeps the files folder it found first; each test has its own.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+        for (Field instance : new Field[]{WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"),
+                WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        // Robolectric's network is connected but not validated, which WorkManager's network constraint requires.
+        // WorkManager runs work only in the app's default process, which Robolectric's application info leaves unnamed,
+        // and work needing a network only on a validated one, which Robolectric's network is not.
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         Robolectric.setupContentProvider(InitializationProvider.class, "de.zalteto.procon.mobile.androidx-startup");
@@ -74,20 +88,30 @@ public abstract class SegmentTrackingTestBase extends AppTestBase {
         }
     }
 
+    /** The stack and the active project are kept in static fields, which outlive a test. */
     @After
     public void dropStack() {
         if (MainActivity.activeProject != null) {
             StActionSelectionFragment.removeStack();
         }
+        MainActivity.activeProject = null;
     }
 
     /** Syncs anna, starts the app, picks "Tunnel Nord" in the toolbar menu and opens segment tracking from the drawer. */
     protected void openSegmentTracking() throws Exception {
+        startInTunnelNord();
+        openFromDrawer();
+    }
+
+    protected void startInTunnelNord() throws Exception {
         Configuration server = syncServer("anna", "anna123");
         activity = startApp();
         projectId = inBackground(() -> database.getProjectDAO().getProject("Tunnel Nord", server.getId()).getId());
         shadowOf(activity).clickMenuItem(projectId.intValue());
         ShadowLooper.idleMainLooper();
+    }
+
+    protected void openFromDrawer() throws Exception {
         ExpandableListView menu = activity.findViewById(R.id.navigationmenu);
         for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) {
             if (menu.getExpandableListAdapter().getGroupId(i) == -11) {
@@ -208,6 +232,24 @@ public abstract class SegmentTrackingTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    protected static byte[] picture() throws Exception {
+        return Files.readAllBytes(Paths.get("stubs", "server", "rd_header.png"));
+    }
+
+    /** Answers the camera the screen started: a picture in the file it was given; returns the file's name. */
+    protected String takePicture() throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(activity.getFilesDir(), "Segment_Tracking_Files" + target.getPath().substring("/segment_tracking".length())).toPath(), picture());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        return target.getLastPathSegment();
+    }
+
+    /** Images of the project still to upload. */
+    protected int pendingImages() throws Exception {
+        return inBackground(() -> database.getSynchronizationItemDAO().getSynchronizationItems(projectId, "SEGMENT_TRACKING", "IMAGE").size());
     }
 
     protected String string(int id) {

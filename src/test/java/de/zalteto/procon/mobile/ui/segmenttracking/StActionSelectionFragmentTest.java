@@ -1,6 +1,7 @@
 package de.zalteto.procon.mobile.ui.segmenttracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -30,5 +31,16 @@ public class StActionSelectionFragmentTest extends SegmentTrackingTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> currentFragment() instanceof StUserFragment);
+    }
+
+    /** S11: the sync button reloads all the project's segments from the server, so segments never opened here are known. */
+    @Test
+    public void manualSyncLoadsAllSegments() throws Exception {
+        openActionsAsMia();
+        assertNull(inBackground(() -> database.getSegmentDAO().getSegmentBySegmentCode("C-0003", projectId)));
+
+        click(R.id.button_st_action_sync);
+        waitFor(() -> string(R.string.st_sel_action_sync_success).equals(toast()));
+        assertEquals("TR-17", inBackground(() -> database.getSegmentDAO().getSegmentBySegmentCode("C-0003", projectId)).getEntry("truck_no").get("value"));
     }
 }

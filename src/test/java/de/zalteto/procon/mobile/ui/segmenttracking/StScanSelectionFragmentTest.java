@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import de.zalteto.procon.mobile.R;
 import de.zalteto.procon.mobile.room.entity.SegmentTrackingConfiguration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 public class StScanSelectionFragmentTest extends SegmentTrackingTestBase {
 
@@ -58,7 +56,7 @@ public class StScanSelectionFragmentTest extends SegmentTrackingTestBase {
         waitFor(() -> currentFragment() instanceof StScanSelectionFragment);
 
         click(R.id.button_st_scan_barcode);
-        waitFor(() -> text(R.id.text_debug_st_scan_error).startsWith("Scanning process resulted in error:"));
+        waitFor(() -> text(R.id.text_debug_st_scan_error).startsWith("Scanning process resulted in error: " + string(R.string.barcode_camera_error_default_message)));
         assertTrue(currentFragment() instanceof StScanSelectionFragment);
     }
 }

@@ -2,12 +2,13 @@ package de.zalteto.procon.mobile.ui.segmenttracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.Manifest;
+import android.widget.EditText;
 
 import de.zalteto.procon.mobile.R;
 
-import org.json.JSONArray;
 import org.junit.Test;
 
 public class StSegmentDataInputFragmentTest extends SegmentTrackingTestBase {
@@ -23,8 +24,7 @@ public class StSegmentDataInputFragmentTest extends SegmentTrackingTestBase {
         click(R.id.button_st_segment_data_input_save);
         assertEquals(string(R.string.st_seg_data_input_error_null) + ": Ring", text(R.id.text_st_seg_data_input_load));
 
-        View ringRow = rows(R.id.recyclerView_st_seg_data_input).get(0);
-        ringRow.<android.widget.EditText>findViewById(R.id.editText_seg_data_text).setText("12");
+        ((EditText) rows(R.id.recyclerView_st_seg_data_input).get(0).findViewById(R.id.editText_seg_data_text)).setText("12");
         click(R.id.button_st_segment_data_input_save);
         waitFor(() -> currentFragment() instanceof StActionSelectionFragment);
         assertEquals(string(R.string.st_status_info_upload), toast());
@@ -43,12 +43,33 @@ public class StSegmentDataInputFragmentTest extends SegmentTrackingTestBase {
                 + "{\"name\":\"status_version\",\"value\":3},{\"name\":\"approval\",\"value\":\"APPROVED\"}]}]");
         clickRow(R.id.recyclerView_st_status, R.id.button_st_user_list, "Inspected");
         waitFor(() -> currentFragment() instanceof StSegmentDataInputFragment);
-        rows(R.id.recyclerView_st_seg_data_input);
+        rows(R.id.recyclerView_st_seg_data_input); // laid out, the approval list takes its first option
 
         click(R.id.button_st_segment_data_input_save);
         waitFor(() -> string(R.string.st_status_upload_error_version).equals(toast()));
         assertTrue(currentFragment() instanceof StChangeStatusFragment);
         waitFor(() -> rows(R.id.recyclerView_st_status).size() == 1);
         clickRow(R.id.recyclerView_st_status, R.id.button_st_user_list, "Delivered");
+    }
+
+    /** S5 with a photo: the data, the status change and (in the background) the photo taken on the input screen reach the server. */
+    @Test
+    public void photoTakenWithStatusChangeIsUploaded() throws Exception {
+        openActionsAsMia();
+        openStatusChange("S-0001");
+        clickRow(R.id.recyclerView_st_status, R.id.button_st_user_list, "Inspected");
+        waitFor(() -> currentFragment() instanceof StSegmentDataInputFragment);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        rows(R.id.recyclerView_st_seg_data_input).get(2).findViewById(R.id.button_st_seg_data_image_camera).performClick();
+        String name = takePicture();
+        click(R.id.button_st_segment_data_input_save);
+        waitFor(() -> currentFragment() instanceof StActionSelectionFragment);
+
+        assertEquals("APPROVED", serverValue("S-0001", "approval"));
+        waitFor(() -> pendingImages() == 0);
+        assertEquals("[\"" + name + "\"]", String.valueOf(serverValue("S-0001", "images")));
+        assertTrue(serverRequest("type=image&codeType=id&segmentId=S-0001&filename=" + name, null, null).length > 0);
+        assertTrue(serverRequest("type=status&codeType=id&segmentId=S-0001", null).contains("\"status_to\":\"INSPECTED\""));
     }
 }
