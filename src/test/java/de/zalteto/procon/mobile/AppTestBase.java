@@ -41,6 +41,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         resetDatabaseInstance();
+        MainActivity.activeProject = null;
         server = new StubServer();
         url = server.start(0);
     }
@@ -51,9 +52,7 @@ public abstract class AppTestBase {
             controller.pause().stop().destroy();
         }
         server.stop();
-        if (database != null) {
-            database.close();
-        }
+        MainActivity.activeProject = null;
         resetDatabaseInstance();
     }
 
@@ -135,9 +134,13 @@ public abstract class AppTestBase {
         throw new AssertionError("condition not met");
     }
 
+    /** Closes the app's database, also one a test opened without the database field, and drops it. */
     private static void resetDatabaseInstance() throws Exception {
         Field instance = ProconMobileDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((ProconMobileDatabase) instance.get(null)).close();
+        }
         instance.set(null, null);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import de.zalteto.procon.mobile.AppTestBase;
 import de.zalteto.procon.mobile.MainActivity;
 import de.zalteto.procon.mobile.R;
 import de.zalteto.procon.mobile.io.ProconNetworkCallback;
@@ -33,37 +34,23 @@ import de.zalteto.procon.mobile.ui.components.dialog.ConfigurationSyncDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 /**
  * The server jobs of the task layer against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ConfigurationSyncTaskTest {
+public class ConfigurationSyncTaskTest extends AppTestBase {
 
-    private StubServer server;
     private Activity activity;
-    private ProconMobileDatabase database;
     private Configuration serverConfig;
 
     @Before
     public void setUp() throws Exception {
-        resetDatabaseInstance();
-        server = new StubServer();
-        String url = server.start(0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         database = ProconMobileDatabase.getInstance(activity);
         String config = new JSONObject().put("id", "server-1").put("url", url).put("username", "anna").toString();
@@ -72,14 +59,6 @@ public class ConfigurationSyncTaskTest {
             database.getConfigurationDAO().addConfiguration(new Configuration("SERVER", "{\"serverConfigs\":[\"server-1\"]}"));
             return database.getConfigurationDAO().getConfiguration("server-1");
         });
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        MainActivity.activeProject = null;
-        database.close();
-        resetDatabaseInstance();
     }
 
     /**
@@ -338,51 +317,6 @@ public class ConfigurationSyncTaskTest {
         projectConfiguration.setProject(project);
         projectConfiguration.setConfiguration(serverConfig);
         return projectConfiguration;
-    }
-
-    /**
-     * Room refuses the main thread, so database work and server jobs run on a worker thread.
-     */
-    private static <T> T inBackground(Callable<T> callable) throws Exception {
-        Object[] result = new Object[2];
-        Thread thread = new Thread(() -> {
-            try {
-                result[0] = callable.call();
-            } catch (Throwable e) {
-                result[1] = e;
-            }
-        });
-        thread.start();
-        while (thread.isAlive()) {
-            // Work posted to the main thread (image writes) must not block the worker.
-            ShadowLooper.idleMainLooper();
-            thread.join(10);
-        }
-        if (result[1] != null) {
-            throw new AssertionError((Throwable) result[1]);
-        }
-        return (T) result[0];
-    }
-
-    private interface Condition {
-        boolean met() throws Exception;
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.met()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not met");
-    }
-
-    private static void resetDatabaseInstance() throws Exception {
-        Field instance = ProconMobileDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private abstract static class EmptyServerRequestTask extends ServerRequestTask {

@@ -15,10 +15,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import de.zalteto.procon.mobile.AppTestBase;
 import de.zalteto.procon.mobile.MainActivity;
 import de.zalteto.procon.mobile.R;
 import de.zalteto.procon.mobile.io.ProconNetworkCallback;
@@ -34,12 +33,7 @@ import de.zalteto.procon.mobile.ui.segmenttracking.StUserFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,36 +41,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 /**
  * The jobs of the configuration screen, from the app's start against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ConfigurationFragmentTest {
+public class ConfigurationFragmentTest extends AppTestBase {
 
-    private StubServer server;
-    private String url;
     private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        resetDatabaseInstance();
-        MainActivity.activeProject = null;
-        server = new StubServer();
-        url = server.start(0);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        ProconMobileDatabase.getInstance(activity).close();
-        resetDatabaseInstance();
-    }
 
     /**
      * A new user adds the server (URL without its trailing "/"), tries an empty password, logs in
@@ -304,16 +276,16 @@ public class ConfigurationFragmentTest {
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView_config_clean_images)).getAdapter().getItemCount() == 1);
     }
 
-    private void startApp() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+    @Override
+    protected MainActivity startApp() throws Exception {
+        activity = super.startApp();
         assertTrue(currentFragment() instanceof ConfigurationFragment);
+        return activity;
     }
 
     private void restartApp() throws Exception {
         MainActivity.activeProject = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        activity = super.startApp();
     }
 
     private Configuration addServerAndLogin() throws Exception {
@@ -335,11 +307,11 @@ public class ConfigurationFragmentTest {
     }
 
     private Project project(String name, Configuration serverConfig) throws Exception {
-        return inBackground(() -> ProconMobileDatabase.getInstance(activity).getProjectDAO().getProject(name, serverConfig.getId()));
+        return inBackground(() -> database.getProjectDAO().getProject(name, serverConfig.getId()));
     }
 
     private JSONObject common() throws Exception {
-        return inBackground(() -> ProconMobileDatabase.getInstance(activity).getConfigurationDAO().getConfiguration("COMMON").getConfigAsJson());
+        return inBackground(() -> database.getConfigurationDAO().getConfiguration("COMMON").getConfigAsJson());
     }
 
     /**
@@ -368,11 +340,6 @@ public class ConfigurationFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private Fragment currentFragment() {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
     /**
      * Fills in the add-server form and returns the password dialog it opens.
      */
@@ -399,7 +366,6 @@ public class ConfigurationFragmentTest {
      */
     private Configuration[] serverRows() throws Exception {
         return inBackground(() -> {
-            ProconMobileDatabase database = ProconMobileDatabase.getInstance(activity);
             Configuration holder = database.getConfigurationDAO().getConfiguration("SERVER");
             JSONArray ids = holder.getConfigAsJson().getJSONArray("serverConfigs");
             Configuration[] rows = new Configuration[ids.length() + 1];
@@ -409,46 +375,5 @@ public class ConfigurationFragmentTest {
             }
             return rows;
         });
-    }
-
-    /**
-     * Room refuses the main thread, so database reads run on a worker thread.
-     */
-    private static <T> T inBackground(Callable<T> callable) throws Exception {
-        Object[] result = new Object[2];
-        Thread thread = new Thread(() -> {
-            try {
-                result[0] = callable.call();
-            } catch (Throwable e) {
-                result[1] = e;
-            }
-        });
-        thread.start();
-        thread.join();
-        if (result[1] != null) {
-            throw new AssertionError((Throwable) result[1]);
-        }
-        return (T) result[0];
-    }
-
-    private interface Condition {
-        boolean met() throws Exception;
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.met()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not met");
-    }
-
-    private static void resetDatabaseInstance() throws Exception {
-        Field instance = ProconMobileDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 }
