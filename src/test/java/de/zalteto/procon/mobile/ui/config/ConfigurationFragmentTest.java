@@ -145,6 +145,7 @@ public class ConfigurationFragmentTest extends AppTestBase {
         assertEquals("de", common().getString("language"));
         restartApp();
         assertEquals("de", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Server hinzufügen", ((TextView) activity.findViewById(R.id.button_config_add)).getText().toString());
     }
 
     /**
