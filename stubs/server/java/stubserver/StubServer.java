@@ -416,7 +416,8 @@ public class StubServer {
     }
 
     /**
-     * Merges the uploaded column entries into the held segments (new segments are added). A
+     * Merges the uploaded column entries into the held segments (new segments are added); an
+     * undo upload replaces the held entries, as it carries the segment's restored data. A
      * segment whose uploaded status version is lower than the held one is not changed unless
      * isUndo; then the answer is 409 with the held data of those segments.
      */
@@ -438,6 +439,9 @@ public class StubServer {
                     && newVersion.getInt("value") < heldVersion.getInt("value")) {
                 conflicts.put(held);
                 continue;
+            }
+            if (isUndo) {
+                held.put("values", new JSONArray());
             }
             for (int v = 0; v < values.length(); v++) {
                 JSONObject old = find(held.getJSONArray("values"), "name", values.getJSONObject(v).getString("name"));

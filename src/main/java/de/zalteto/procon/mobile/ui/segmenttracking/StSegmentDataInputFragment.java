@@ -804,16 +804,15 @@ public class StSegmentDataInputFragment extends Fragment implements IBackButtonL
                 // Entries with the same segment id as the primary change are skipped, so that
                 // segment gets no second change.
                 if (!e.getSegmentId().equals(this.statusChange.getSegmentId())) {
-                    // The version for every other segment is read from this.segment's version
-                    // column, not from that segment's own data, and the same number is used for
-                    // all of them. Example: a stored value of 4 gives versionAfter 5 for each
-                    // extra segment. A missing column or a missing value gives 1.
-                    JSONObject columnValue = this.checkSegmentColumnValue(this.segment.getEntry(this.trackingConfig.getStatusVersionColumn()), this.trackingConfig.getStatusVersionColumn());
+                    // The version for every other segment is read from that segment's own data,
+                    // which already holds the raised version, as the primary change's does. A
+                    // missing column or a missing value gives 1.
+                    JSONObject columnValue = this.checkSegmentColumnValue(e.getEntry(this.trackingConfig.getStatusVersionColumn()), this.trackingConfig.getStatusVersionColumn());
                     int versionAfter = 1;
 
                     try {
                         if (columnValue.has("value") && !columnValue.isNull("value")) {
-                            versionAfter = columnValue.getInt("value") + 1;
+                            versionAfter = columnValue.getInt("value");
                         }
                     } catch (JSONException ex) {
                         ProconLogger.logError(ex, getClass().getName());

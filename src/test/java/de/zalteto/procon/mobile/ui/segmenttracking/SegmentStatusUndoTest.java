@@ -26,6 +26,7 @@ public class SegmentStatusUndoTest extends SegmentTrackingTestBase {
         undo("S-0001");
         waitFor(() -> string(R.string.st_undo_segment_status_success).equals(toast()));
         assertEquals("PRODUCED", serverValue("S-0001", "status"));
+        assertFalse(serverRequest("type=data&dataQuery=single&codeType=id&segmentId=S-0001", null).contains("APPROVED"));
         assertFalse(serverRequest("type=status&codeType=id&segmentId=S-0001", null).contains("INSPECTED"));
     }
 

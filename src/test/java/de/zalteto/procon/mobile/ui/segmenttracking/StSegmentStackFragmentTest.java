@@ -1,6 +1,7 @@
 package de.zalteto.procon.mobile.ui.segmenttracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -50,6 +51,7 @@ public class StSegmentStackFragmentTest extends SegmentTrackingTestBase {
         assertEquals(View.GONE, view(R.id.button_st_action_status_stack_undo).getVisibility());
         for (String segment : new String[]{"S-0001", "S-0002"}) {
             assertEquals("INSPECTED", serverValue(segment, "status"));
+            assertFalse(serverRequest("type=status&codeType=id&segmentId=" + segment, null).contains("DELIVERED"));
         }
     }
 
