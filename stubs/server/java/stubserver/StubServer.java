@@ -287,8 +287,9 @@ public class StubServer {
 
     /**
      * Stores codes and damages (by procon_id, new ones get the next id), resolves each damage's
-     * local code_id through the codes of the same request, applies the deletes, and answers the
-     * server ids of everything stored. Deleting damages without the delete right gives 405.
+     * local code_id through the codes of the same request, applies the deletes (a deleted image
+     * also leaves its damage's image_path), and answers the server ids of everything stored.
+     * Deleting damages without the delete right gives 405.
      */
     private void uploadDamages(HttpExchange ex, JSONObject project, String user, JSONObject rd, JSONObject upload) throws Exception {
         JSONObject delete = upload.optJSONObject("delete");
@@ -314,6 +315,14 @@ public class StubServer {
             for (int i = 0; deleteImages != null && i < deleteImages.length(); i++) {
                 JSONObject image = deleteImages.getJSONObject(i);
                 images.remove(key(project.getString("name"), "damage", image.getString("ring"), image.getString("segment"), image.getString("filename")));
+                for (int d = 0; d < rd.getJSONArray("damages").length(); d++) {
+                    JSONObject held = rd.getJSONArray("damages").getJSONObject(d);
+                    JSONObject code = find(rd.getJSONArray("codes"), "procon_id", held.optString("code_id"));
+                    if (image.getString("ring").equals(held.optString("ring")) && image.getString("segment").equals(code.optString("segment"))) {
+                        String paths = (";" + held.optString("image_path") + ";").replace(";" + image.getString("filename") + ";", ";");
+                        held.put("image_path", paths.length() > 2 ? paths.substring(1, paths.length() - 1) : null);
+                    }
+                }
             }
             JSONArray deleteDamages = delete.optJSONArray("damages");
             for (int i = 0; deleteDamages != null && i < deleteDamages.length(); i++) {

@@ -328,10 +328,11 @@ public class ConfigurationSyncTask {
             for (SynchronizationItem item : dataItems) {
                 RingDamageWithCode damage = RingDamageQueryHelper.getRingDamage(database.getRingDamageDAO(), database, item.getObjectId());
                 if (item.getOperationType() == SyncItemOperationType.DELETE) {
-                    // The item holds only the local id, so the server id is known only while the
-                    // damage row still exists.
+                    // Once the damage row is gone, the server id is read from the item.
                     if (damage != null && damage.getDamage().getProconId() != null) {
                         deleteDamageIds.add(damage.getDamage().getProconId());
+                    } else if (damage == null && item.getAdditionalInformation() != null) {
+                        deleteDamageIds.add(Long.valueOf(item.getAdditionalInformation()));
                     }
                 } else if (damage != null) {
                     writeDamages.put(damage.getDamage().getId(), damage);

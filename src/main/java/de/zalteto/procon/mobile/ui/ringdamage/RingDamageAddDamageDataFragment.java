@@ -934,15 +934,17 @@ public class RingDamageAddDamageDataFragment extends Fragment {
                                     ProconLogger.logDebug("Ring damage upload task: was success: " + isSuccess, this.getClass().getName());
 
                                     // Only after a successful upload is the damage reloaded from
-                                    // the database for the parent and its DATA sync item removed.
+                                    // the database for the form and the parent and its DATA sync
+                                    // item removed.
                                     if (isSuccess()) {
                                         // Reload the saved ring damage and remove its synchronization item
                                         taskRunner.executeAsync(new BaseTask() {
                                             @Override
                                             public Object call() throws Exception {
-                                                // The damage is reloaded by id so the parent
-                                                // receives the stored row.
+                                                // The damage is reloaded by id so the form and the
+                                                // parent go on with the stored row and its server ids.
                                                 RingDamageWithCode ringDamage = RingDamageQueryHelper.getRingDamage(RingDamageAddDamageDataFragment.this.database.getRingDamageDAO(), RingDamageAddDamageDataFragment.this.database, damage.getDamage().getId());
+                                                currentRingDamage = ringDamage;
 
                                                 RingDamageAddDamageFragment parentFragment = (RingDamageAddDamageFragment) getParentFragment().getParentFragment();
                                                 if (parentFragment != null) {

@@ -565,9 +565,11 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
         List<String> imagePathsAsList = ringDamageWithCode.getDamage().getImagePathsAsList();
         final List<SynchronizationItem> items = new ArrayList<>();
         // One DATA delete item for the damage, plus one IMAGE delete item per image added below.
-        // They are stored before the upload so the deletion stays pending if the upload fails.
+        // They are stored before the upload so the deletion stays pending if the upload fails. The
+        // DATA item keeps the damage's server id, since the damage row is deleted at once.
         items.add(new SynchronizationItem(projectConfiguration.getProject().getId(), SynchronizationItem.SyncItemDataSource.RING_DAMAGE,
-                ringDamageWithCode.getDamage().getId(), SynchronizationItem.SyncItemDataType.DATA, SynchronizationItem.SyncItemOperationType.DELETE, null));
+                ringDamageWithCode.getDamage().getId(), SynchronizationItem.SyncItemDataType.DATA, SynchronizationItem.SyncItemOperationType.DELETE,
+                ringDamageWithCode.getDamage().getProconId() == null ? null : String.valueOf(ringDamageWithCode.getDamage().getProconId())));
 
         List<JSONObject> deleteImagesAsList = null;
         if (imagePathsAsList != null && imagePathsAsList.size() > 0) {

@@ -138,9 +138,14 @@ public class RingDamageFragment extends Fragment
          @Override
          public void performDataRequest(ServerConfiguration activeConfig, ConfigurationSyncTask syncTask)
          {
-            // Keystone positions are loaded first. Local codes and damages are deleted only if
-            // that succeeds, and are then reloaded from the server.
+            // Keystone positions are loaded first, then the pending ring damage changes are
+            // uploaded. Local codes and damages are deleted only if both succeed, and are then
+            // reloaded from the server.
             String error = syncTask.loadRingKeystonePositions(projectConfiguration);
+            if (error == null && !syncTask.uploadRingDamageData(projectConfiguration.getProject()))
+            {
+               error = context.getString(R.string.error_rd_upload_sync_at_delete) + projectConfiguration.getProject().getName();
+            }
             if (error == null)
             {
                ProconLogger.logDebug("Loading ring damage data with sync task", getClass().getName());

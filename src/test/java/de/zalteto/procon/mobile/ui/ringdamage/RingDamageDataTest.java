@@ -36,6 +36,11 @@ public class RingDamageDataTest extends RingDamageTestBase {
         waitFor(() -> pendingItems() == 0);
         RingDamage local = localDamages(3).stream().filter(d -> "Spalled edge".equals(d.getDamage().getDescription())).findFirst().get().getDamage();
         assertEquals(added.getLong("procon_id"), (long) local.getProconId());
+        // a second save on the same form updates that damage
+        type(R.id.editText_rd_damage_data_description, "Spalled edge, wider");
+        click(R.id.button_rd_damage_data_save);
+        waitFor(() -> "Spalled edge, wider".equals(serverDamage(local.getProconId()).optString("damage_description")));
+        assertEquals(2, serverDamages().length());
 
         click(R.id.button_rd_damage_data_back);
         waitFor(() -> navController().getCurrentDestination().getId() == R.id.nav_rd_view_details);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+
 import androidx.appcompat.app.AlertDialog;
 
 import de.zalteto.procon.mobile.R;
@@ -43,6 +45,24 @@ public class RingDamageDeleteTest extends RingDamageTestBase {
         settle();
         assertEquals(1, serverDamages().length());
         assertEquals(1, pendingItems());
+        // the ring list keeps the local data while the pending deletion cannot be sent
+        click(R.id.button_rd_details_back);
+        waitFor(() -> (text(R.string.error_rd_upload_sync_at_delete) + "Tunnel Nord").equals(toast()));
+        assertTrue(localDamages(3).isEmpty());
+    }
+
+    /** R8: a damage deleted while the server cannot be reached is deleted there when the ring list opens again. */
+    @Test
+    public void offlineDeletionIsUploadedLater() throws Exception {
+        openRingList("anna", "anna123");
+        openRing(0);
+        server.stop();
+        deleteDamage(0);
+        settle();
+        server.start(Uri.parse(url).getPort());
+        click(R.id.button_rd_details_back);
+        waitFor(() -> serverDamages().length() == 0);
+        assertTrue(localDamages(3).isEmpty());
     }
 
     private void deleteDamage(int row) {
