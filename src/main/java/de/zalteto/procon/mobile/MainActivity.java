@@ -796,9 +796,11 @@ public class MainActivity extends AppCompatActivity  {
 
                 List<ProjectConfiguration> projects = projectService.getProjects();
 
-                // With no projects, pd stays empty and the menu is built from pd's dashboards as
-                // they are.
+                // With no projects, no project is active, pd stays empty and the menu is built from
+                // pd's dashboards as they are.
                 if(projects == null || projects.size() <= 0) {
+                    activeProject = null;
+                    if(headerProjectName != null) headerProjectName.setText("");
                     return;
                 }
 
@@ -893,14 +895,16 @@ public class MainActivity extends AppCompatActivity  {
                     return null;
                 }
 
-                String path = link.getHost() + link.getPath();
+                String path = link.getPath() == null ? "" : link.getPath();
                 for(ProjectConfiguration projectConfiguration : possibleProjects) {
 
                     ServerConfiguration sc = new ServerConfiguration();
                     try {
                         sc.setValuesFromJson(projectConfiguration.getConfiguration().getConfigAsJson());
-                        // compare host and path
-                        if(path.contains(sc.getServerUrl().substring(8))) {
+                        Uri server = Uri.parse(sc.getServerUrl());
+                        // compare host, port and path
+                        if(server.getHost() != null && server.getHost().equalsIgnoreCase(link.getHost())
+                                && server.getPort() == link.getPort() && path.startsWith(server.getPath() == null ? "" : server.getPath())) {
                             return projectConfiguration.getProject().getId();
                         }
                     } catch (JSONException e) {

@@ -121,8 +121,8 @@ public class MainActivityJobsTest extends AppTestBase {
     }
 
     /**
-     * A dashboard from the drawer opens in the web view and is shared; a shared link to a dashboard the device does
-     * not know asks for a synchronisation.
+     * A dashboard from the drawer opens in the web view and is shared without the token; a shared link to a dashboard
+     * the device does not know asks for a synchronisation, one of another project switches to it.
      */
     @Test
     public void dashboardOpensInWebViewAndIsShared() throws Exception {
@@ -138,11 +138,14 @@ public class MainActivityJobsTest extends AppTestBase {
         activity.getFloatingButton().performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(dashboard));
+        assertEquals(url + "pages/dashboard?activeProject=Tunnel%20Nord&dashBoardId=101", share.getStringExtra(Intent.EXTRA_TEXT));
 
         restart(url + "pages/dashboard?activeProject=Tunnel%20Nord&dashBoardId=999");
         assertTrue(currentFragment() instanceof WebviewFragment);
         assertEquals(text(R.string.webview_url_error), ShadowToast.getTextOfLatestToast());
+
+        restart(url + "pages/dashboard?activeProject=Metro%20Line%202&dashBoardId=301");
+        assertEquals("Metro Line 2", MainActivity.activeProject.getProject().getName());
     }
 
     /**
@@ -169,12 +172,14 @@ public class MainActivityJobsTest extends AppTestBase {
     }
 
     /**
-     * A shared link of a project the user does not have is refused; a ring link opens that ring (its damages loaded
-     * by a visit to the ring list).
+     * A shared link of a project the user does not have is refused; a ring link opens that ring, before and after its
+     * damages are loaded by a visit to the ring list.
      */
     @Test
     public void sharedRingLinkOpensThatRing() throws Exception {
         start("Tunnel Nord");
+        restart(url + "pages/PrRingDamagePage?activeProject=Tunnel%20Nord&ring=3");
+        assertTrue(currentFragment() instanceof RingDamageDetailsFragment);
         tapDrawer(text(R.string.menu_ring_damage));
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView_rd_ring)).getAdapter().getItemCount() == 1);
         restart(url + "pages/PrRingDamagePage?activeProject=Other&ring=3");

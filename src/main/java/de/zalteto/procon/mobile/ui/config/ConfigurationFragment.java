@@ -306,20 +306,21 @@ public class ConfigurationFragment extends Fragment {
     }
 
     /**
-     * Reloads the lists after an add, sync or delete and rebuilds the drawer and project menu.
+     * Rebuilds the drawer and project menu after an add, sync or delete (which can store the
+     * favourite) and then reloads the lists.
      */
     private void refresh() {
         if (!isAdded()) {
             return;
         }
+        MainActivity mainActivity = (MainActivity) getActivity();
+        mainActivity.configureNavigationMenu();
+        mainActivity.configureProjectMenu();
+
         loadData();
         serverAdapter.notifyDataSetChanged();
         selectFavoriteProject();
         showLastSync();
-
-        MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.configureNavigationMenu();
-        mainActivity.configureProjectMenu();
     }
 
     private void showSyncDialog(final ConfigurationSyncDialog dialog) {

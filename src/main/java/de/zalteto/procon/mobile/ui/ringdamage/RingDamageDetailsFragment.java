@@ -207,7 +207,8 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
                 if (newRingDamages != null)
                     damages.addAll(newRingDamages);
 
-                // The ring type is taken from the first damage only when none was passed in.
+                // The ring type is taken from the first damage only when none was passed in, else
+                // from the key stone position below.
                 if (!damages.isEmpty() && ringType == null) {
                     ringType = damages.get(0).getCode().getCode().getRingName();
                     ProconLogger.logDebug("Extracting ring type from first damage in list " + ringType, getClass().getName());
@@ -234,6 +235,7 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
                 keyStonePositions = new ArrayList<>();
                 if (currentKeyStonePosition != null) {
                     keyStonePositions.add(currentKeyStonePosition);
+                    if (ringType == null) ringType = currentKeyStonePosition.getRingType();
                     ProconLogger.logDebug("Current key stone position " + currentKeyStonePosition.getKeyStonePosition(), getClass().getName());
                 }
                 damageConfig = database.getRingDamageConfigurationDAO().getRingDamageConfiguration(activeProject.getProject().getId(), ringType);

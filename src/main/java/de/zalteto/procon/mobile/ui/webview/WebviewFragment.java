@@ -255,9 +255,9 @@ public class WebviewFragment extends Fragment implements IBackButtonListener {
                         webView.loadUrl(uri.toString() + (showsChartPopup && dashboardId == null && isServerHost(uri, serverConfig.getServerUrl()) ? "&auth=" + serverConfig.getAccessToken() : ""));
                         if (!shareButton.isShown())
                             shareButton.show(MtcFloatingActionButton.ActionState.SHARE,
-                                    new String[]{getResources().getString(R.string.webview_share_subject) + " " + project.getProject().getName(), uri.toString(), getResources().getString(R.string.webview_share)});
+                                    new String[]{getResources().getString(R.string.webview_share_subject) + " " + project.getProject().getName(), removeUriParameter(uri, "auth").toString(), getResources().getString(R.string.webview_share)});
                         else
-                            shareButton.setStateObject(new String[]{getResources().getString(R.string.webview_share_subject) + " " + project.getProject().getName(), uri.toString(), getResources().getString(R.string.webview_share)});
+                            shareButton.setStateObject(new String[]{getResources().getString(R.string.webview_share_subject) + " " + project.getProject().getName(), removeUriParameter(uri, "auth").toString(), getResources().getString(R.string.webview_share)});
                     }
                 });
                 else {
@@ -267,9 +267,9 @@ public class WebviewFragment extends Fragment implements IBackButtonListener {
                     webView.loadUrl(uri.toString() + (showsChartPopup && dashboardId == null && isServerHost(uri, serverConfig.getServerUrl()) ? "&auth=" + serverConfig.getAccessToken() : ""));
                     if (!shareButton.isShown())
                         shareButton.show(MtcFloatingActionButton.ActionState.SHARE,
-                                new String[]{getResources().getString(R.string.webview_share_subject), uri.toString(), getResources().getString(R.string.webview_share_subject)});
+                                new String[]{getResources().getString(R.string.webview_share_subject), removeUriParameter(uri, "auth").toString(), getResources().getString(R.string.webview_share_subject)});
                     else
-                        shareButton.setStateObject(new String[]{getResources().getString(R.string.webview_share_subject), uri.toString(), getResources().getString(R.string.webview_share_subject)});
+                        shareButton.setStateObject(new String[]{getResources().getString(R.string.webview_share_subject), removeUriParameter(uri, "auth").toString(), getResources().getString(R.string.webview_share_subject)});
                 }
             }
 

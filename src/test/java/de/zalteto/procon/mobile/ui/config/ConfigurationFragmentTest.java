@@ -52,7 +52,7 @@ public class ConfigurationFragmentTest extends AppTestBase {
 
     /**
      * A new user adds the server (URL without its trailing "/"), tries an empty password, logs in
-     * and finds the project in the drawer.
+     * and finds the project in the drawer and the stored favourite on the screen.
      */
     @Test
     public void addServerLogsInAndFillsDrawer() throws Exception {
@@ -66,6 +66,7 @@ public class ConfigurationFragmentTest extends AppTestBase {
         assertEquals(url, new JSONObject(serverRows()[1].getConfiguration()).getString("url"));
         assertEquals(MainActivity.activeProject.getProject().getName(), ((TextView) activity.findViewById(R.id.textView_nav_header_project)).getText().toString());
         assertEquals(url, ((TextView) activity.findViewById(R.id.text_config_link_value_card)).getText().toString());
+        assertEquals(common().getLong("favorite_project_id"), ((Spinner) activity.findViewById(R.id.spinner_config_favorite_project)).getSelectedItemId());
     }
 
     /**
@@ -236,8 +237,8 @@ public class ConfigurationFragmentTest extends AppTestBase {
     }
 
     /**
-     * Deleting the server removes it, its projects and the favourite (back to the last active
-     * project).
+     * Deleting the server removes it, its projects, the favourite (back to the last active
+     * project) and the active project; the server added again brings them back.
      */
     @Test
     public void deleteServerRemovesItsProjects() throws Exception {
@@ -251,6 +252,11 @@ public class ConfigurationFragmentTest extends AppTestBase {
         assertNull(project("Tunnel Nord", serverConfig));
         assertEquals(ConfigurationFragment.LAST_ACTIVE_PROJECT_ID.longValue(), common().getLong("favorite_project_id"));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView_config_servers)).getAdapter().getItemCount());
+        assertNull(MainActivity.activeProject);
+        assertEquals("", ((TextView) activity.findViewById(R.id.textView_nav_header_project)).getText().toString());
+
+        login(addServer(url, "anna"), "anna123");
+        assertEquals(MainActivity.activeProject.getProject().getName(), ((TextView) activity.findViewById(R.id.textView_nav_header_project)).getText().toString());
     }
 
     /**
