@@ -122,16 +122,24 @@ public abstract class AppTestBase {
         boolean met() throws Exception;
     }
 
-    /** Runs the main looper until the condition is met, for at most ten seconds. */
+    /**
+     * Runs the main looper until the condition is met, for at most ten seconds. A condition that
+     * throws counts as not met: the server stand-in may be changing the data that it reads.
+     */
     protected static void waitFor(Condition condition) throws Exception {
+        Exception last = null;
         for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper();
-            if (condition.met()) {
-                return;
+            try {
+                if (condition.met()) {
+                    return;
+                }
+            } catch (Exception e) {
+                last = e;
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("condition not met");
+        throw new AssertionError("condition not met", last);
     }
 
     /** Closes the app's database, also one a test opened without the database field, and drops it. */

@@ -80,8 +80,8 @@ public class RingDamageImageTest extends RingDamageTestBase {
         waitFor(local::exists);
         clickInRow(R.id.recyclerView_rd_images, 0, R.id.button_rd_image_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> serverImages().isEmpty());
-        assertFalse(serverDamages().getJSONObject(0).has("image_path"));
+        // the server drops the image's bytes a moment before its damage's image list
+        waitFor(() -> serverImages().isEmpty() && !serverDamages().getJSONObject(0).has("image_path"));
         assertFalse(local.exists());
         waitFor(() -> pendingItems() == 0);
         assertNull(localDamages(3).get(0).getDamage().getImagePaths());
