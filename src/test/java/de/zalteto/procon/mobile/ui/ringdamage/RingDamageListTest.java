@@ -22,8 +22,7 @@ public class RingDamageListTest extends RingDamageTestBase {
         serverDamages().put(new JSONObject(serverDamages().getJSONObject(0).toString()).put("procon_id", 50).put("ring", 7));
         activity.findViewById(R.id.button_rd_refresh).performClick();
         waitFor(() -> rings.getAdapter().getItemCount() == 2);
-        TextView newest = row(R.id.recyclerView_rd_ring, 0).findViewById(R.id.text_rd_list_title);
-        waitFor(() -> newest.getText().length() > 0);
-        assertEquals("Ring 7 (1 damage)", newest.getText().toString());
+        // the first row shows ring 3 until the refreshed list is bound
+        waitFor(() -> "Ring 7 (1 damage)".equals(((TextView) row(R.id.recyclerView_rd_ring, 0).findViewById(R.id.text_rd_list_title)).getText().toString()));
     }
 }
