@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -46,6 +47,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start, the navigation and the housekeeping jobs, run from MainActivity against the server stand-in.
@@ -121,7 +123,8 @@ public class MainActivityJobsTest extends AppTestBase {
     }
 
     /**
-     * A dashboard from the drawer opens in the web view and is shared without the token; a shared link to a dashboard
+     * A dashboard from the drawer opens in the web view and is shared without the token, also when opened from the
+     * configuration screen or another dashboard, whose floating button is shown; a shared link to a dashboard
      * the device does not know asks for a synchronisation, one of another project switches to it.
      */
     @Test
@@ -135,10 +138,14 @@ public class MainActivityJobsTest extends AppTestBase {
         assertTrue(loadedUrl().startsWith(dashboard + "&auth="));
         assertEquals("Advance rate", title());
 
-        activity.getFloatingButton().performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(url + "pages/dashboard?activeProject=Tunnel%20Nord&dashBoardId=101", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertSharedAfterAnimations("101");
+
+        tapDrawer("Ring build");
+        assertSharedAfterAnimations("102");
+        tapDrawer(text(R.string.menu_config));
+        tapDrawer("Quality");
+        tapDrawer("Segment quality");
+        assertSharedAfterAnimations("201");
 
         restart(url + "pages/dashboard?activeProject=Tunnel%20Nord&dashBoardId=999");
         assertTrue(currentFragment() instanceof WebviewFragment);
@@ -322,6 +329,20 @@ public class MainActivityJobsTest extends AppTestBase {
 
     private String loadedUrl() {
         return shadowOf((WebView) currentFragment().getView().findViewById(R.id.webView_web_view)).getLastLoadedUrl();
+    }
+
+    /**
+     * Runs the main looper past the floating button's animations; the button then shares that dashboard without the
+     * token.
+     */
+    private void assertSharedAfterAnimations(String dashboardId) throws Exception {
+        waitFor(() -> loadedUrl().contains("dashBoardId=" + dashboardId + "&auth="));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.getFloatingButton().getVisibility());
+        activity.getFloatingButton().performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(url + "pages/dashboard?activeProject=Tunnel%20Nord&dashBoardId=" + dashboardId, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private void assertPage(String suffix) throws Exception {

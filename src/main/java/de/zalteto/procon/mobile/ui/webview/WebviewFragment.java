@@ -253,7 +253,7 @@ public class WebviewFragment extends Fragment implements IBackButtonListener {
                         if (showsChartPopup && dashboardId == null) uri = removeUriParameter(uri, "auth");
                         ProconLogger.logDebug("Opening URL in web view: " + removeUriParameter(uri, "auth").toString(), getClass().getName());
                         webView.loadUrl(uri.toString() + (showsChartPopup && dashboardId == null && isServerHost(uri, serverConfig.getServerUrl()) ? "&auth=" + serverConfig.getAccessToken() : ""));
-                        if (!shareButton.isShown())
+                        if (shareButton.isOrWillBeHidden())
                             shareButton.show(MtcFloatingActionButton.ActionState.SHARE,
                                     new String[]{getResources().getString(R.string.webview_share_subject) + " " + project.getProject().getName(), removeUriParameter(uri, "auth").toString(), getResources().getString(R.string.webview_share)});
                         else
@@ -265,7 +265,7 @@ public class WebviewFragment extends Fragment implements IBackButtonListener {
                     if (showsChartPopup && dashboardId == null) uri = removeUriParameter(uri, "auth");
                     ProconLogger.logDebug("Opening URL in web view: " + removeUriParameter(uri, "auth").toString(), getClass().getName());
                     webView.loadUrl(uri.toString() + (showsChartPopup && dashboardId == null && isServerHost(uri, serverConfig.getServerUrl()) ? "&auth=" + serverConfig.getAccessToken() : ""));
-                    if (!shareButton.isShown())
+                    if (shareButton.isOrWillBeHidden())
                         shareButton.show(MtcFloatingActionButton.ActionState.SHARE,
                                 new String[]{getResources().getString(R.string.webview_share_subject), removeUriParameter(uri, "auth").toString(), getResources().getString(R.string.webview_share_subject)});
                     else
