@@ -856,7 +856,7 @@ public class MainActivity extends AppCompatActivity  {
                             (projectDashboard != null ? projectDashboard.getProject().getName() : "Unknown"), this.getClass().getName());
                 }
 
-                ProconLogger.logDebug("Set active project " + projectDashboard.getProject().getId(), this.getClass().getName());
+                ProconLogger.logDebug("Set active project " + (projectDashboard == null ? "none" : projectDashboard.getProject().getId()), this.getClass().getName());
                 // URL parameters are cleared only when the project actually changes, so they
                 // survive a rebuild for the same project.
                 boolean newProjectSelected = activeProject == null
@@ -873,6 +873,8 @@ public class MainActivity extends AppCompatActivity  {
                 if(headerProjectName != null) {
                     headerProjectName.setText(activeProject == null ? "" : activeProject.getProject().getName());
                 }
+
+                if(projectDashboard == null) return;
 
                 // This runs on the worker thread, which is why performSetAppBarTitle moves view
                 // updates onto the UI thread itself.
