@@ -221,10 +221,10 @@ public class ProconLogger {
         try {
             // Opened in append mode and closed after each entry, so every line is flushed before
             // handleLogEntry checks the file size.
-            BufferedWriter bw = new BufferedWriter(new FileWriter(file, true));
-            bw.append(fullMessage);
-            bw.newLine();
-            bw.close();
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(file, true))) {
+                bw.append(fullMessage);
+                bw.newLine();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
