@@ -27,6 +27,7 @@ import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * Stores ring damage images and the configuration's header and background images below one root
@@ -312,10 +313,10 @@ public abstract class RingDamageConfigurationImageHandler {
                 // parent too. Removing the last image of a ring type thus also removes the ring
                 // number folder once no other type remains.
                 Path folder = filePath.getParent();
-                if (Files.isDirectory(folder) && !Files.list(folder).findAny().isPresent())
+                if (Files.isDirectory(folder) && isEmptyFolder(folder))
                     Files.delete(folder);
                 folder = folder.getParent();
-                if (folder != null && Files.isDirectory(folder) && !Files.list(folder).findAny().isPresent())
+                if (folder != null && Files.isDirectory(folder) && isEmptyFolder(folder))
                     Files.delete(folder);
                 return true;
             } catch (IOException e) {
@@ -323,6 +324,12 @@ public abstract class RingDamageConfigurationImageHandler {
             }
         }
         return false;
+    }
+
+    private boolean isEmptyFolder(Path folder) throws IOException {
+        try (Stream<Path> entries = Files.list(folder)) {
+            return !entries.findAny().isPresent();
+        }
     }
 
     /**
@@ -502,8 +509,7 @@ public abstract class RingDamageConfigurationImageHandler {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         ProconLogger.logDebug("Executing on resource ready ", getClass().getName());
-                        try {
-                            FileOutputStream out = new FileOutputStream(f);
+                        try (FileOutputStream out = new FileOutputStream(f)) {
                             // The format follows the target file name, not the downloaded image.
                             // The text after the last dot is lowercased, so "Photo.JPG" maps to
                             // JPEG. Only jpg, jpeg and png are mapped.
@@ -527,6 +533,7 @@ public abstract class RingDamageConfigurationImageHandler {
                             onImageWritten();
                         }catch (Exception e) {
                             ProconLogger.logError(e, RingDamageConfigurationImageHandler.class.getName());
+                            RingDamageConfigurationImageHandler.this.onLoadFailed();
                         }
                     }
 
