@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.stream.Stream;
 
 public abstract class SegmentTrackingConfigurationImageHandler {
 
@@ -112,7 +113,9 @@ public abstract class SegmentTrackingConfigurationImageHandler {
      */
     public String generateFileName(String status, int counter) {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(MainActivity.activeProject.getProject().getProjectTimeZone()));
-        return status + "_" + FILENAME_SUFFIX.format(calendar.getTime()) + "_" + counter + ".png";
+        SimpleDateFormat format = (SimpleDateFormat) FILENAME_SUFFIX.clone();
+        format.setTimeZone(calendar.getTimeZone());
+        return status + "_" + format.format(calendar.getTime()) + "_" + counter + ".png";
     }
 
     /**
@@ -329,8 +332,14 @@ public abstract class SegmentTrackingConfigurationImageHandler {
 
             Path parentFolder = path.getParent();
             // Files.delete only removes empty directories, so the emptiness check comes first.
-            if (Files.isDirectory(parentFolder) && Files.list(parentFolder).findAny().isPresent() == false) {
-                Files.delete(parentFolder);
+            if (Files.isDirectory(parentFolder)) {
+                boolean isEmpty;
+                try (Stream<Path> entries = Files.list(parentFolder)) {
+                    isEmpty = entries.findAny().isPresent() == false;
+                }
+                if (isEmpty) {
+                    Files.delete(parentFolder);
+                }
             }
             return true;
         } catch (IOException e) {
@@ -604,8 +613,7 @@ public abstract class SegmentTrackingConfigurationImageHandler {
 
     /**
      * Downloads the image asynchronously. onImageWritten only runs after the bitmap was written
-     * and the stream closed. A load failure triggers onLoadFailed instead, and write errors are
-     * only logged, with neither hook called.
+     * and the stream closed. A load failure or a write error triggers onLoadFailed instead.
      */
     private void writeFile(final File imageFile, String url) {
         ProconLogger.logDebug("Writing segment tracking image file " + imageFile.getAbsolutePath() + " for url " + url, this.getClass().getName());
@@ -630,8 +638,9 @@ public abstract class SegmentTrackingConfigurationImageHandler {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         ProconLogger.logDebug("Executing on resource ready ", this.getClass().getName());
+                        FileOutputStream out = null;
                         try {
-                            FileOutputStream out = new FileOutputStream(imageFile);
+                            out = new FileOutputStream(imageFile);
 
                             // The compression format follows the file name's extension, so the
                             // bytes match the name. Generated names end in .png.
@@ -651,11 +660,21 @@ public abstract class SegmentTrackingConfigurationImageHandler {
                             // JPEG, 100 means highest quality.
                             resource.compress(compressFormat, 100, out);
                             out.close();
+                            out = null;
 
                             SegmentTrackingConfigurationImageHandler.this.onImageWritten();
 
                         } catch (Exception e) {
                             ProconLogger.logError(e, SegmentTrackingConfigurationImageHandler.class.getName());
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (IOException closeException) {
+                                    ProconLogger.logError(closeException, SegmentTrackingConfigurationImageHandler.class.getName());
+                                }
+                                imageFile.delete();
+                            }
+                            SegmentTrackingConfigurationImageHandler.this.onLoadFailed();
                         }
                     }
 
@@ -674,7 +693,7 @@ public abstract class SegmentTrackingConfigurationImageHandler {
     }
 
     /**
-     * Hook for subclasses, called when Glide cannot load the URL.
+     * Hook for subclasses, called when Glide cannot load the URL or the image cannot be written.
      */
     public void onLoadFailed(){
 
