@@ -88,6 +88,7 @@ public class ReaderManagerAPI extends Application implements Serializable {
 	// Reader Service
 	IBarcodeReaderServiceInterface mService = null;
 	private static Context context = null;
+	private static Context receiverContext = null;
 	private static HandlerThread handlerThread = null;
 	private static Looper looper = null;
 	private static Handler handler = null;
@@ -109,18 +110,19 @@ public class ReaderManagerAPI extends Application implements Serializable {
 						mReaderReadySemaphore.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 
 					if (mService != null) {
 						String sServiceVer = GetBarcodeServiceVer();
 						boolean bReady = false;
-						while (bReady == false) {
+						while (bReady == false && isRunning) {
 							Log.i("ReaderManager",
 									"[ReaderReadyRunnable] sServiceVer.compareTo = "
-											+ sServiceVer.compareTo("1.2.86"));
+											+ compareVersion(sServiceVer, "1.2.86"));
 
 							// services older than 1.2.86 cannot report readiness
-							if ((sServiceVer.compareTo("1.2.86") < 0)) {
+							if ((compareVersion(sServiceVer, "1.2.86") < 0)) {
 								bReady = true;
 							} else {
 								try {
@@ -152,6 +154,7 @@ public class ReaderManagerAPI extends Application implements Serializable {
 									Thread.sleep(500);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
+									return;
 								}
 							}
 						}
@@ -165,6 +168,20 @@ public class ReaderManagerAPI extends Application implements Serializable {
 					"[ReaderReadyRunnable] Somebody stop Continuous thread!!");
 			isRunning = false;
 		}
+	}
+
+	private static int compareVersion(String v1, String v2) {
+		String[] a = v1.split("\\.");
+		String[] b = v2.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			String sa = i < a.length ? a[i].replaceAll("\\D.*", "") : "";
+			String sb = i < b.length ? b[i].replaceAll("\\D.*", "") : "";
+			long na = sa.isEmpty() ? 0 : Long.parseLong(sa);
+			long nb = sb.isEmpty() ? 0 : Long.parseLong(sb);
+			if (na != nb)
+				return na < nb ? -1 : 1;
+		}
+		return 0;
 	}
 
 	public ServiceConnection conn = new ServiceConnection() {
@@ -234,6 +251,7 @@ public class ReaderManagerAPI extends Application implements Serializable {
 			else
 				context.registerReceiver(myReceiver, filterCallback, null,
 						handler, 0x2);
+			receiverContext = context;
 		}
 		return _instance;
 	}
@@ -248,9 +266,10 @@ public class ReaderManagerAPI extends Application implements Serializable {
 		Log.i("ReaderManager", "deinit()");
 
 		// unregister receiver
-		if (myReceiver != null && context != null && handler != null) {
+		if (myReceiver != null && receiverContext != null && handler != null) {
 			Log.i("ReaderManager", "unregisterReceiver()");
-			context.unregisterReceiver(myReceiver);
+			receiverContext.unregisterReceiver(myReceiver);
+			receiverContext = null;
 
 			looper.quitSafely();
 			handlerThread.quitSafely();
