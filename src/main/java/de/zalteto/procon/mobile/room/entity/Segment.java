@@ -142,7 +142,7 @@ public class Segment implements Serializable
     public void updateData(String name, JSONObject entry)
     {
         if(this.dataMap == null)
-            this.dataMap = new HashMap<>();
+            generateDataMap();
 
         this.dataMap.put(name, entry);
         this.dataJsonText = convertDataMapToArray();
