@@ -59,6 +59,12 @@ public class SegmentImageUploadService extends Worker {
         if(syncItems == null)
             return Result.success();
 
+        if(projectConfiguration == null) {
+            String errorMessage = "No project configuration found for the given project id.";
+            ProconLogger.logWarn(errorMessage, getClass().getName());
+            return Result.failure(new Data.Builder().putString("message", errorMessage).build());
+        }
+
         // This can be null, and the tasks below receive it as is.
         Activity activity = getActivity(getApplicationContext());
 
