@@ -138,12 +138,17 @@ public abstract class SegmentStatusUndoService {
                     getNewSyncItemAdditionalInfo(seg, backUp, configuration).toString());
 
             SynchronizationItem newItem = item;
-            // The insert is not awaited. The item's id is filled in only once it completes.
+            // The insert is awaited, so the item has its id before it is used.
             Thread threadForItem = new Thread(() ->{
                  long id = database.getSynchronizationItemDAO().addSynchronizationItem(newItem);
                  newItem.setId(id);
             });
             threadForItem.start();
+            try{
+                threadForItem.join();
+            }catch (Exception e){
+                ProconLogger.logError(e, getClass().getName());
+            }
         }
         this.itemList.add(item);
 
@@ -170,6 +175,11 @@ public abstract class SegmentStatusUndoService {
                     );
                 });
                 threadForChangeItem.start();
+                try{
+                    threadForChangeItem.join();
+                }catch (InterruptedException e){
+                    ProconLogger.logError(e, getClass().getName());
+                }
             }catch (JSONException e){
                 ProconLogger.logError(e, getClass().getName());
             }
@@ -377,7 +387,7 @@ public abstract class SegmentStatusUndoService {
         }
 
         try{
-            List<String> columns = getDataColumnNamesOfStatus(status.getString("value"), configuration.getWorkflowAsJson());
+            List<String> columns = getDataColumnNamesOfStatus(status != null ? status.getString("value") : null, configuration.getWorkflowAsJson());
             if(columns != null && columns.size() > 0){
                 columns.forEach(columnName -> {
                     array.put(columnName);
