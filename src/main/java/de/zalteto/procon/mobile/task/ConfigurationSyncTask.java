@@ -857,33 +857,38 @@ public class ConfigurationSyncTask {
     private String performRequest(String urlString, String body) throws IOException {
         URL url = new URL(urlString);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setConnectTimeout(5000);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setUseCaches(false);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Connection", "Keep-Alive");
-            connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=*****");
-            OutputStream request = connection.getOutputStream();
-            request.write(body.getBytes());
-            request.close();
-        } else {
-            connection.setRequestMethod("GET");
-            connection.connect();
+        try {
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setUseCaches(false);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Connection", "Keep-Alive");
+                connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=*****");
+                try (OutputStream request = connection.getOutputStream()) {
+                    request.write(body.getBytes());
+                }
+            } else {
+                connection.setRequestMethod("GET");
+                connection.connect();
+            }
+            responseCode = connection.getResponseCode();
+            ProconLogger.logDebug("Request " + url.getPath() + " returns code " + responseCode, getClass().getName());
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                StringBuilder total = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    total.append(line);
+                }
+                return total.toString();
+            }
+        } finally {
+            connection.disconnect();
         }
-        responseCode = connection.getResponseCode();
-        ProconLogger.logDebug("Request " + url.getPath() + " returns code " + responseCode, getClass().getName());
-        if (responseCode != HttpURLConnection.HTTP_OK) {
-            return null;
-        }
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        StringBuilder total = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            total.append(line);
-        }
-        reader.close();
-        return total.toString();
     }
 
     /**
