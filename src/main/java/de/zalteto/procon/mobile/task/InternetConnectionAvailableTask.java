@@ -54,7 +54,7 @@ public abstract class InternetConnectionAvailableTask extends BaseTask<Boolean> 
             ProconLogger.logError(e, getClass().getName());
         }
 
-        HttpURLConnection urlc;
+        HttpURLConnection urlc = null;
         if (isNetworkAvailable) {
             long start = System.currentTimeMillis();
             try {
@@ -66,9 +66,9 @@ public abstract class InternetConnectionAvailableTask extends BaseTask<Boolean> 
                 urlc.setRequestProperty("User-Agent", "Android");
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setRequestMethod("GET");
-                // Only connecting is limited to 1.5 s. No read timeout is set for waiting on the
-                // response code.
+                // Connecting and waiting on the response code are each limited to 1.5 s.
                 urlc.setConnectTimeout(1500);
+                urlc.setReadTimeout(1500);
                 urlc.connect();
                 // Only status 200 counts as internet. Redirects and all other codes give false.
                 boolean hasInternet = urlc.getResponseCode() == 200;
@@ -76,6 +76,10 @@ public abstract class InternetConnectionAvailableTask extends BaseTask<Boolean> 
                 return hasInternet;
             } catch (IOException e) {
                 ProconLogger.logError("Error while trying to check if device is connected to internet:" + e.getMessage(), getClass().getName());
+            } finally {
+                if (urlc != null) {
+                    urlc.disconnect();
+                }
             }
         }
         // Reached when the device reports no network or the ping threw an IOException.
