@@ -114,6 +114,8 @@ public abstract class ProjectConfigurationLoaderTask extends BaseTask {
 
                 } catch (JSONException e) {
                     ProconLogger.logError(e, RingDamageFragment.class.getName());
+                    success = false;
+                    activity.runOnUiThread(() -> onFinish(resultList, false));
                 }
             }
         } else {
@@ -146,6 +148,8 @@ public abstract class ProjectConfigurationLoaderTask extends BaseTask {
                     thread.start();
                 } catch (JSONException e) {
                     ProconLogger.logError(e, RingDamageFragment.class.getName());
+                    success = false;
+                    activity.runOnUiThread(() -> onFinish(resultList, false));
                 }
             } else {
                 // A failed dialog ends the run through onDialogInputFailed, and onFinish is not
@@ -174,9 +178,10 @@ public abstract class ProjectConfigurationLoaderTask extends BaseTask {
         // The access token goes in the "auth" query parameter. The base URL must end with the path
         // separator.
         String serverUrr = serverConfiguration.getServerUrl() + "project/dashboards?auth=" + serverConfiguration.getAccessToken();
+        HttpURLConnection urlc = null;
         try {
             URL serverUrl = new URL(serverUrr);
-            HttpURLConnection urlc = (HttpURLConnection) serverUrl.openConnection();
+            urlc = (HttpURLConnection) serverUrl.openConnection();
             urlc.setRequestMethod("GET");
             // 5 s limits only the connect step.
             urlc.setConnectTimeout(5000);
@@ -187,12 +192,13 @@ public abstract class ProjectConfigurationLoaderTask extends BaseTask {
             // Any other status leaves errorMessage null, so success becomes true with no projects
             // added for this configuration.
             if (resultCode == 200) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
                 StringBuilder total = new StringBuilder();
-                String line;
-                // Lines are joined without separators, which the JSON parser does not need.
-                while ((line = reader.readLine()) != null) {
-                    total.append(line);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlc.getInputStream()))) {
+                    String line;
+                    // Lines are joined without separators, which the JSON parser does not need.
+                    while ((line = reader.readLine()) != null) {
+                        total.append(line);
+                    }
                 }
                 JSONArray projectConfiguration = new JSONArray(total.toString());
                 ProjectDAO projectDAO = null;
@@ -261,6 +267,10 @@ public abstract class ProjectConfigurationLoaderTask extends BaseTask {
         } catch (JSONException e) {
             ProconLogger.logError(e, ConfigurationSyncTask.class.getName());
             errorMessage = "Error while reading data provided by the PROCON server: " + e.getMessage();
+        } finally {
+            if (urlc != null) {
+                urlc.disconnect();
+            }
         }
         // success depends only on errorMessage. A JSONException partway through keeps the projects
         // already added to resultList.
