@@ -89,6 +89,8 @@ public abstract class RingDamageDataUploadTask extends ServerRequestTask {
     @Override
     public void performDataRequest(ServerConfiguration serverConfiguration, ConfigurationSyncTask configurationSyncTask) {
         ProconLogger.logDebug("Perform ring damage upload task for config " + serverConfiguration.getServerUrl() + " and project " + projectConfiguration.getProject().getName(), getClass().getName());
+        HttpURLConnection connection = null;
+        OutputStream request = null;
         try {
 
             String urlToConnect = serverConfiguration.getServerUrl() + "ring/damage?project=";
@@ -100,7 +102,7 @@ public abstract class RingDamageDataUploadTask extends ServerRequestTask {
             urlToConnect += "&auth=" + accessTokenToUse;
 
             URL url = new URL(urlToConnect);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             connection.setUseCaches(false);
             connection.setDoOutput(true);
@@ -111,7 +113,7 @@ public abstract class RingDamageDataUploadTask extends ServerRequestTask {
 
             // Obtaining the output stream connects the request, so every header must be set before
             // this call.
-            OutputStream request = connection.getOutputStream();
+            request = connection.getOutputStream();
 
             String json = null;
             try {
@@ -151,6 +153,7 @@ public abstract class RingDamageDataUploadTask extends ServerRequestTask {
                     while ((line = reader.readLine()) != null) {
                         responseJson += line;
                     }
+                    reader.close();
                     ProconLogger.logDebug("WRITE DAMAGE DATA Response: " + responseJson, getClass().getName());
                     if (!responseJson.isEmpty()) {
                         try {
@@ -217,6 +220,17 @@ public abstract class RingDamageDataUploadTask extends ServerRequestTask {
         } catch (IOException e) {
             isSuccess = false;
             ProconLogger.logError(e, getClass().getName());
+        } finally {
+            if (request != null) {
+                try {
+                    request.close();
+                } catch (IOException e) {
+                    ProconLogger.logError(e, getClass().getName());
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
     }
