@@ -106,31 +106,34 @@ public abstract class RingDamageImageUploadTask extends ServerRequestTask {
             // 3600000 ms is a one hour connect timeout. No read timeout is set here.
             connection.setConnectTimeout(3600000);
 
-            OutputStream oos = connection.getOutputStream();
-            FileInputStream stream = new FileInputStream(file);
+            try (OutputStream oos = connection.getOutputStream();
+                 FileInputStream stream = new FileInputStream(file)) {
 
-            // Copies the file in 16 KiB chunks, and count records the number of reads. For
-            // example, a 40000 byte file gives 16384 + 16384 + 7232, so 3 writes.
-            byte[] buffer = new byte[16 * 1024];
-            int c = 0;
-            int count = 0;
+                // Copies the file in 16 KiB chunks, and count records the number of reads. For
+                // example, a 40000 byte file gives 16384 + 16384 + 7232, so 3 writes.
+                byte[] buffer = new byte[16 * 1024];
+                int c = 0;
+                int count = 0;
 
-            while ((c = stream.read(buffer)) != -1) {
-                oos.write(buffer, 0, c);
-                count++;
+                while ((c = stream.read(buffer)) != -1) {
+                    oos.write(buffer, 0, c);
+                    count++;
+                }
+
+                ProconLogger.logDebug("IMAGE UPLOAD -> Number of time writing to output stream: " + count + " for " + file.getName(), this.getClass().getName());
+
+                // The output stream is closed before getResponseCode, which finishes sending the
+                // request and then waits for the reply.
+                oos.close();
+                stream.close();
+
+                int responseCode = connection.getResponseCode();
+                ProconLogger.logDebug("WRITE DAMAGE IMAGE -> Response code " + responseCode + " for url " + logUrlString, this.getClass().getName());
+                // Only 200 counts as success, so any other 2xx code is reported as a failure.
+                success = responseCode == HttpURLConnection.HTTP_OK;
+            } finally {
+                connection.disconnect();
             }
-
-            ProconLogger.logDebug("IMAGE UPLOAD -> Number of time writing to output stream: " + count + " for " + file.getName(), this.getClass().getName());
-
-            // The output stream is closed before getResponseCode, which finishes sending the
-            // request and then waits for the reply.
-            oos.close();
-            stream.close();
-
-            int responseCode = connection.getResponseCode();
-            ProconLogger.logDebug("WRITE DAMAGE IMAGE -> Response code " + responseCode + " for url " + logUrlString, this.getClass().getName());
-            // Only 200 counts as success, so any other 2xx code is reported as a failure.
-            success = responseCode == HttpURLConnection.HTTP_OK;
 
         } catch (MalformedURLException e) {
             isSuccess = false;
