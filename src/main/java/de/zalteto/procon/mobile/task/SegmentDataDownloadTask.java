@@ -87,6 +87,8 @@ public abstract class SegmentDataDownloadTask extends ServerRequestTask {
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
+                connection.disconnect();
 
                 String serverJson = builder.toString();
 
