@@ -73,6 +73,9 @@ public abstract class SegmentDataUploadTask extends ServerRequestTask {
 
         ProconLogger.logDebug("Perform segment upload task for config " + configuration.getServerUrl() + " and project " + projectConfiguration.getProject().getName(), this.getClass().getName());
 
+        HttpURLConnection connection = null;
+        OutputStream oos = null;
+
         try {
 
             String baseUrl = configuration.getServerUrl() + "ring/segment/tracking?project=";
@@ -85,7 +88,7 @@ public abstract class SegmentDataUploadTask extends ServerRequestTask {
 
             URL url = new URL(urlString);
 
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             // Allow Outputs
             connection.setDoOutput(true);
@@ -97,7 +100,7 @@ public abstract class SegmentDataUploadTask extends ServerRequestTask {
             // The body is plain JSON text with no multipart boundary lines.
             connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=*****");
 
-            OutputStream oos = connection.getOutputStream();
+            oos = connection.getOutputStream();
 
             JSONArray arr = new JSONArray();
 
@@ -197,6 +200,17 @@ public abstract class SegmentDataUploadTask extends ServerRequestTask {
         } catch (IOException e) {
             isSuccess = false;
             ProconLogger.logError(e, this.getClass().getName());
+        } finally {
+            if (oos != null) {
+                try {
+                    oos.close();
+                } catch (IOException e) {
+                    ProconLogger.logError(e, this.getClass().getName());
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -211,8 +225,12 @@ public abstract class SegmentDataUploadTask extends ServerRequestTask {
         String line = null;
         StringBuilder builder = new StringBuilder();
 
-        while ((line = reader.readLine()) != null) {
-            builder.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+            }
+        } finally {
+            reader.close();
         }
 
         String serverJson = builder.toString();
