@@ -64,6 +64,7 @@ public abstract class SegmentStatusChangeDataDownloadTask extends ServerRequestT
             URL url = new URL(urlString);
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            try {
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(5000);
             connection.connect();
@@ -78,8 +79,12 @@ public abstract class SegmentStatusChangeDataDownloadTask extends ServerRequestT
                 String line = null;
                 StringBuilder builder = new StringBuilder();
 
-                while ((line = reader.readLine()) != null) {
-                    builder.append(line);
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        builder.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
 
                 String serverJson = builder.toString();
@@ -143,6 +148,10 @@ public abstract class SegmentStatusChangeDataDownloadTask extends ServerRequestT
 
                 }
 
+            }
+
+            } finally {
+                connection.disconnect();
             }
 
         } catch (IOException e) {
