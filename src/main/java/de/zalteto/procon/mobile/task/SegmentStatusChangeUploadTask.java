@@ -104,6 +104,8 @@ public abstract class SegmentStatusChangeUploadTask extends ServerRequestTask {
     @Override
     public void performDataRequest(ServerConfiguration config, ConfigurationSyncTask task) {
         ProconLogger.logDebug("Perform segment status change upload task for config " + config.getServerUrl() + " and project " + projectConfiguration.getProject().getName(), getClass().getName());
+        HttpURLConnection conn = null;
+        OutputStream os = null;
         try {
             // The server URL is joined without a separator, so it must already end with one.
             String urlString = config.getServerUrl() + "ring/segment/tracking?project=";
@@ -120,7 +122,7 @@ public abstract class SegmentStatusChangeUploadTask extends ServerRequestTask {
             urlString += "&auth=" + config.getAccessToken();
 
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             // Disable caching
             conn.setUseCaches(false);
@@ -131,7 +133,7 @@ public abstract class SegmentStatusChangeUploadTask extends ServerRequestTask {
 
             // Init data writing output stream
             conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=*****");
-            OutputStream os = conn.getOutputStream();
+            os = conn.getOutputStream();
 
             String jsonBody;
             JSONArray json = new JSONArray();
@@ -212,6 +214,17 @@ public abstract class SegmentStatusChangeUploadTask extends ServerRequestTask {
         } catch (IOException e) {
             isSuccess = false;
             ProconLogger.logError(e, getClass().getName());
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    ProconLogger.logError(e, getClass().getName());
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
