@@ -138,14 +138,18 @@ public abstract class SegmentTrackingImageUploadTask extends ServerRequestTask {
             // The file name is sent as a request header, and the body carries only the raw file
             // bytes.
             conn.setRequestProperty("fileName", imageFile.getName());
-            // 60 * 60 * 1000 = 3,600,000 ms, so opening the connection may wait up to one hour. No
-            // read timeout is set here.
+            // 60 * 60 * 1000 = 3,600,000 ms, so opening the connection may wait up to one hour. The
+            // read timeout uses the same bound.
             conn.setConnectTimeout(60 * 60 * 1000);
+            conn.setReadTimeout(60 * 60 * 1000);
 
+            OutputStream os = null;
+            FileInputStream fileInputStream = null;
+            try {
             // Write output
-            OutputStream os = conn.getOutputStream();
+            os = conn.getOutputStream();
 
-            FileInputStream fileInputStream = new FileInputStream(imageFile);
+            fileInputStream = new FileInputStream(imageFile);
 
             int bytesRead;
             byte[] buffer;
@@ -176,6 +180,21 @@ public abstract class SegmentTrackingImageUploadTask extends ServerRequestTask {
 
             // Only 200 counts as success.
             success = (code == 200);
+            } finally {
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                conn.disconnect();
+            }
         } catch (MalformedURLException e) {
             ProconLogger.logError(e, getClass().getName());
             isSuccess = false;
