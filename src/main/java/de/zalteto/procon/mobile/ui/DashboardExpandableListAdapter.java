@@ -34,15 +34,15 @@ public class DashboardExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Swaps the manager and posts notifyDataSetChanged to the UI thread, so this can be called
+     * Posts the manager swap and notifyDataSetChanged to the UI thread, so this can be called
      * from a worker thread; the list then rereads everything from the new manager.
      */
     public void setNavigationMenuManager(NavigationMenuManager manager, MainActivity ma){
-        this.manager = manager;
         final DashboardExpandableListAdapter adapter = this;
         ma.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                adapter.manager = manager;
                 adapter.notifyDataSetChanged();
             }
         });
@@ -132,6 +132,8 @@ public class DashboardExpandableListAdapter extends BaseExpandableListAdapter {
         // drawable.
         if (menuItem.getIconDrawable() != -999999) {
             txtListChild.setCompoundDrawablesWithIntrinsicBounds(menuItem.getIconDrawable(),0, 0,0);
+        } else {
+            txtListChild.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         return convertView;
     }
