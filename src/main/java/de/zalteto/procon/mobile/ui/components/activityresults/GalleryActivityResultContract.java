@@ -28,12 +28,12 @@ import java.util.List;
  */
 public class GalleryActivityResultContract extends ActivityResultContract<Void, List<String>> {
 
-    private Context context;
+    private static Context context;
 
     @NonNull
     @Override
     public Intent createIntent(@NonNull Context context, Void input) {
-        this.context = context.getApplicationContext();
+        GalleryActivityResultContract.context = context.getApplicationContext();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
