@@ -52,8 +52,11 @@ public class MtcFloatingActionButton extends FloatingActionButton {
             @SuppressLint("QueryPermissionsNeeded")
             @Override
             public void onClick(View v) {
-                // A click is only valid after show; after hide actionState is null and switching
-                // on it throws.
+                // A click is only valid after show; after hide actionState is null and the click
+                // is ignored.
+                if (actionState == null) {
+                    return;
+                }
                 switch (actionState) {
                     case SEND_MAIL:
                         Intent mailto = new Intent(Intent.ACTION_SENDTO);
