@@ -390,6 +390,7 @@ public class CirclesDrawingView extends AppCompatImageView {
                         CirclesDrawingView.this.taskRunner.executeAsync(new BaseTask() {
                             @Override
                             public Object call() throws Exception {
+                                updateSI.join();
                                 CirclesDrawingView.this.syncService.deleteSynchronizationItem(item);
                                 return null;
                             }
