@@ -343,10 +343,11 @@ public class ConfigurationSyncDialog extends Dialog {
                     // next configuration.
                     if (syncTask.getErrorMessage() != null) {
                         ProconLogger.logDebug(" Error while synchronization: " + syncTask.getErrorMessage(), this.getClass().getName());
+                        final String errorMessage = syncTask.getErrorMessage();
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(ConfigurationSyncDialog.this.getContext(), syncTask.getErrorMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(ConfigurationSyncDialog.this.getContext(), errorMessage, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -370,6 +371,7 @@ public class ConfigurationSyncDialog extends Dialog {
                 success = false;
                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.error_missing_internet_connection), Toast.LENGTH_LONG).show();
                 ProconLogger.logDebug("No internet connection available. Dismissing sync dialog ", this.getClass().getName());
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 dismiss();
             } else {
 
