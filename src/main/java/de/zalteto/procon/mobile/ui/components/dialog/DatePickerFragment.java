@@ -13,8 +13,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Subclasses receive the date picked in onDateSelected. setArguments must run before
- * onCreateDialog, since cal is only set there.
+ * Subclasses receive the date picked in onDateSelected. setArguments should run before
+ * onCreateDialog; without it the saved date, or else the current date, is shown.
  */
 public abstract class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
@@ -40,11 +40,25 @@ public abstract class DatePickerFragment extends DialogFragment implements DateP
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (cal == null) {
+            cal = Calendar.getInstance();
+            if (savedInstanceState != null && savedInstanceState.containsKey("cal")) {
+                cal.setTimeInMillis(savedInstanceState.getLong("cal"));
+            }
+        }
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dp = new DatePickerDialog(getActivity(), this, year, month, day);
         return dp;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cal != null) {
+            outState.putLong("cal", cal.getTimeInMillis());
+        }
     }
 
     public void onDateSet(DatePicker view, int year, int month, int day) {
