@@ -14,8 +14,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Subclasses receive the time picked in onTimeSelected. setArguments must run before
- * onCreateDialog, since cal is only set there.
+ * Subclasses receive the time picked in onTimeSelected. setArguments sets the initial time;
+ * cal is kept across recreation, and falls back to the current time when unset.
  */
 public abstract class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener{
 
@@ -41,6 +41,12 @@ public abstract class TimePickerFragment extends DialogFragment implements TimeP
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (cal == null) {
+            cal = Calendar.getInstance();
+            if (savedInstanceState != null && savedInstanceState.containsKey("cal")) {
+                cal.setTimeInMillis(savedInstanceState.getLong("cal"));
+            }
+        }
         // HOUR_OF_DAY gives 0 to 23, so "14:30" parsed with "HH:mm" opens at hour 14, minute 30.
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
@@ -48,6 +54,14 @@ public abstract class TimePickerFragment extends DialogFragment implements TimeP
         TimePickerDialog tp = new TimePickerDialog(getActivity(), this, hour, min,
             DateFormat.is24HourFormat(getActivity()));
         return tp;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cal != null) {
+            outState.putLong("cal", cal.getTimeInMillis());
+        }
     }
 
     @Override
