@@ -269,6 +269,23 @@ public class ConfigurationCleanFragment extends Fragment
             "Changing project to project id " + l,
             this.getClass().getName()
         );
+        // While a process runs, the spinner is set back to the project it belongs to.
+        if (cleanProcess != null)
+        {
+          long previousId = ConfigurationCleanFragment.this.savedInstanceState.getLong("projectId", -1L);
+          for (int p = 0; p < projects.size(); p++)
+          {
+            if (projects.get(p).getProject().getId() == previousId && p != i)
+            {
+              projectSpinner.setSelection(p);
+              changeImageSelection(
+                  projects.get(i),
+                  (ImageType) imageTypeSpinner.getSelectedItem()
+              );
+            }
+          }
+          return;
+        }
         // The image type spinner may have no selection yet, and both values are needed to list
         // images.
         if (i >= 0 &&
@@ -2018,16 +2035,22 @@ public class ConfigurationCleanFragment extends Fragment
         int bytesRead;
         // Copies the body in chunks of at most 16 KiB. For example, a 40,000-byte body is written
         // as 16,384 + 16,384 + 7,232 bytes.
-        while ((bytesRead = fileInputStream.read(buffer)) != -1)
+        try
         {
-          requestStream.write(
-              buffer,
-              0,
-              bytesRead
-          );
+          while ((bytesRead = fileInputStream.read(buffer)) != -1)
+          {
+            requestStream.write(
+                buffer,
+                0,
+                bytesRead
+            );
+          }
+        }
+        finally
+        {
+          requestStream.close();
         }
 
-        requestStream.close();
         fileInputStream.close();
 
         int serverResponseCode = connection.getResponseCode();
@@ -2071,9 +2094,17 @@ public class ConfigurationCleanFragment extends Fragment
         String serverResponse = "";
 
         // Lines are joined without separators, which leaves JSON content unchanged.
-        while ((inputLine = serverResponseReader.readLine()) != null)
+        try
         {
-          serverResponse += inputLine;
+          while ((inputLine = serverResponseReader.readLine()) != null)
+          {
+            serverResponse += inputLine;
+          }
+        }
+        finally
+        {
+          serverResponseReader.close();
+          connection.disconnect();
         }
 
         ProconLogger.logDebug(
