@@ -58,11 +58,12 @@ public abstract class ConfigurationImageTypeAdapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(@NonNull ConfigurationImageTypeViewHolder holder, int position) {
         final String[] entry = imageList.get(position);
-        // decodeFile returns null for a missing or unreadable file; the view then keeps the bitmap
-        // a recycled holder already showed.
+        // decodeFile returns null for a missing or unreadable file; the view is then cleared.
         Bitmap bmp = BitmapFactory.decodeFile(entry[0]);
         if (bmp != null) {
             holder.image.setImageBitmap(bmp);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         String fileName = Paths.get(entry[0]).getFileName().toString();
         holder.textTop.setText(entry[1]);
