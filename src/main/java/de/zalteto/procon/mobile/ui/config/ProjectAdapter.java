@@ -32,23 +32,22 @@ public class ProjectAdapter extends ArrayAdapter<ProjectConfiguration> {
     }
 
     /**
-     * Only the change notification is posted to the UI thread; the list itself is changed on the
-     * calling thread. Passing the adapter's own list leaves it empty, since it is cleared before
-     * being copied.
+     * The list is changed and the change notified on the UI thread. Passing the adapter's own
+     * list leaves it empty, since it is cleared before being copied.
      */
-    public void updateProjectList(List<ProjectConfiguration> projectList, MainActivity ma) {
-        if (this.projects != null) {
-            this.projects.clear();
-        } else {
-            this.projects = new ArrayList<>();
-        }
-        if (projectList != null) {
-            this.projects.addAll(projectList);
-        }
+    public void updateProjectList(final List<ProjectConfiguration> projectList, MainActivity ma) {
         // MainActivity -> run on UI thread
         ma.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (projects != null) {
+                    projects.clear();
+                } else {
+                    projects = new ArrayList<>();
+                }
+                if (projectList != null) {
+                    projects.addAll(projectList);
+                }
                 notifyDataSetChanged();
             }
         });
