@@ -129,20 +129,10 @@ public abstract class ServerConfigurationAdapter extends RecyclerView.Adapter<Se
 
                 if(id != null){
                     if(isDelete){
+                        // The task removes the list entry on the UI thread once the deletion has
+                        // completed.
                         Thread deleteConfigurationTask = new Thread(new DeleteConfigurationTask(mainActivity, context, id));
                         deleteConfigurationTask.start();
-
-                        try{
-                            // Joining keeps the list removal below after the database work; the
-                            // click handler waits until every upload and deletion in the task has
-                            // finished.
-                            deleteConfigurationTask.join();
-                        }catch(InterruptedException e){
-                            ProconLogger.logError(e, ConfigurationFragment.class.getName());
-                        }
-
-                        serverConfigList.remove(position);
-                        notifyDataSetChanged();
                     } else{
                         new TaskRunner().executeAsync(new BaseTask<Configuration>(){
                             @Override
@@ -162,6 +152,7 @@ public abstract class ServerConfigurationAdapter extends RecyclerView.Adapter<Se
                                     serverConfigList.get(position).setRefreshToken(null);
                                 } catch (Exception e){
                                     ProconLogger.logError(e, ConfigurationFragment.class.getName());
+                                    configuration = null;
                                 }
 
                                 return configuration;
@@ -462,6 +453,13 @@ public abstract class ServerConfigurationAdapter extends RecyclerView.Adapter<Se
             mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    for(int i = 0; i < serverConfigList.size(); i++){
+                        if(configId.equals(serverConfigList.get(i).getId())){
+                            serverConfigList.remove(i);
+                            break;
+                        }
+                    }
+                    notifyDataSetChanged();
                     onDelete(config);
                 }
             });

@@ -246,7 +246,7 @@ public class ConfigurationFragmentTest extends AppTestBase {
         assertTrue(common().getLong("favorite_project_id") > 0);
         activity.findViewById(R.id.button_config_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView_config_servers)).getAdapter().getItemCount() == 0);
 
         assertEquals(0, serverRows()[0].getConfigAsJson().getJSONArray("serverConfigs").length());
         assertNull(project("Tunnel Nord", serverConfig));
