@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -232,7 +233,7 @@ public class ProjectOverviewFragment extends Fragment
                     // Fall back to the display language of the device
                     if (!languageFound)
                     {
-                        String locale = Locale.getDefault().getDisplayLanguage();
+                        String locale = Locale.getDefault().getLanguage();
                         ProconLogger.logDebug("Display language is " + locale, getClass().getName());
 
                         switch (locale.toLowerCase())
@@ -478,6 +479,7 @@ public class ProjectOverviewFragment extends Fragment
                 // The language was set in onViewCreated before the first task was created, so it
                 // is always known when the request runs.
                 final String language = ProjectOverviewFragment.this.language;
+                HttpURLConnection httpConnection = null;
 
                 try
                 {
@@ -489,7 +491,7 @@ public class ProjectOverviewFragment extends Fragment
                     ProconLogger.logDebug("Data request url: " + dataRequestUrl, getClass().getName());
 
                     // The "auth" parameter carries the access token for the request.
-                    HttpURLConnection httpConnection = (HttpURLConnection) new URL(dataRequestUrl + "&auth=" +
+                    httpConnection = (HttpURLConnection) new URL(dataRequestUrl + "&auth=" +
                             serverConfig.getAccessToken()).openConnection();
                     httpConnection.setRequestMethod("GET");
                     // Five seconds to connect. A timeout ends in the SocketTimeoutException
@@ -512,6 +514,7 @@ public class ProjectOverviewFragment extends Fragment
                         {
                             responseContent.append(responseLine);
                         }
+                        reader.close();
 
                         JSONObject requestedData = new JSONObject(responseContent.toString());
 
@@ -604,6 +607,13 @@ public class ProjectOverviewFragment extends Fragment
 
                     String message = "Error while reading data provided by the PROCON server: " + exception.getMessage();
                 }
+                finally
+                {
+                    if (httpConnection != null)
+                    {
+                        httpConnection.disconnect();
+                    }
+                }
             }
 
             @Override
@@ -667,15 +677,19 @@ public class ProjectOverviewFragment extends Fragment
 
         // These are the same ProjectData objects the adapters were built with, so the notification
         // below makes them show the new lists.
-        generalProjectData.setData(updatedGeneralProconData);
-        ringProjectData.setData(updatedRingProconData);
-
         // Notify recycler view that data changed
-        getActivity().runOnUiThread(new Runnable()
+        FragmentActivity activity = getActivity();
+        if (activity == null)
+        {
+            return;
+        }
+        activity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
+                generalProjectData.setData(updatedGeneralProconData);
+                ringProjectData.setData(updatedRingProconData);
                 generalDataAdapter.notifyDataSetChanged();
                 ringDataAdapter.notifyDataSetChanged();
                 // The progress bar is hidden here as well, after the views have been refreshed.
