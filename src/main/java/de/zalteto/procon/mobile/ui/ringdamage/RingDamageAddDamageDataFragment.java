@@ -140,7 +140,10 @@ public class RingDamageAddDamageDataFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(savedInstanceState);
+        if (savedInstanceState != null) {
+            outState.putAll(savedInstanceState);
+        }
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -412,6 +415,7 @@ public class RingDamageAddDamageDataFragment extends Fragment {
         // picker always parses back on save. The pattern comes from resources, and the save error
         // message shows it to the user.
         SimpleDateFormat sdf = new SimpleDateFormat(this.getResources().getString(R.string.global_date_time_format_minute));
+        sdf.setTimeZone(TimeZone.getTimeZone(MainActivity.activeProject.getProject().getProjectTimeZone()));
 
         EditText damageSizeText = view.findViewById(R.id.editText_rd_damage_data_size);
         damageSizeText.setEnabled(MainActivity.activeProject.getProject().isHasRingDamageEditRight());
@@ -529,6 +533,7 @@ public class RingDamageAddDamageDataFragment extends Fragment {
         });
 
         EditText approvedByText = view.findViewById(R.id.editText_rd_damage_data_approved_by);
+        approvedByText.setEnabled(MainActivity.activeProject.getProject().isHasRingDamageEditRight());
 
 
         EditText approvedNoteText = view.findViewById(R.id.editText_rd_damage_data_approve_note);
