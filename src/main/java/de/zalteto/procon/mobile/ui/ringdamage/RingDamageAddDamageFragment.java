@@ -172,7 +172,7 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // Values go into the bundle kept from onCreateView, which is then handed to super. This
+        // Values go into the bundle kept from onCreateView, which is then copied into outState. This
         // bundle is also updated by updateSavedStates, so both paths share one copy.
         if (savedInstanceState == null) {
             savedInstanceState = new Bundle();
@@ -194,7 +194,8 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
                 savedInstanceState.putString("ringType", this.ringType);
         }
         Log.d("Ring Damage", "Saving saved instance state: " + savedInstanceState.toString());
-        super.onSaveInstanceState(savedInstanceState);
+        outState.putAll(savedInstanceState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -458,6 +459,7 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
         // The timestamp uses the project's time zone, not the device zone. A name looks like
         // "<segment>_<code name>_yyyyMMdd_HHmmss.png".
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(MainActivity.activeProject.getProject().getProjectTimeZone()));
+        imageFormat.setTimeZone(calendar.getTimeZone());
 
         File imageDirectory = new File(getContext().getFilesDir(), "Ring_Damage_Files");
 
@@ -465,6 +467,7 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
         ProconLogger.logDebug("Setting current filename to image fragment: " + imageFileName, this.getClass().getName());
 
         File imageFile = new File(imageDirectory, imageStoragePath + imageFileName);
+        imageFile.getParentFile().mkdirs();
         // The authority must match the FileProvider declared for the app, and the file must lie
         // under one of its configured paths. Otherwise getUriForFile throws
         // IllegalArgumentException.
