@@ -77,8 +77,11 @@ public class RingDamageAddDamageImageFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // hands the instance state kept from onCreateView to the super implementation
-        super.onSaveInstanceState(savedInstanceState);
+        // hands the instance state kept from onCreateView on to the outgoing state
+        super.onSaveInstanceState(outState);
+        if (savedInstanceState != null) {
+            outState.putAll(savedInstanceState);
+        }
     }
 
     /**
@@ -611,6 +614,7 @@ public class RingDamageAddDamageImageFragment extends Fragment {
         final SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
         // The timestamp in the file names uses the project's time zone, not the device's.
         final Calendar currentTime = Calendar.getInstance(TimeZone.getTimeZone(MainActivity.activeProject.getProject().getProjectTimeZone()));
+        formatter.setTimeZone(currentTime.getTimeZone());
 
         int imageCount = 1;
         // The name is built from segment, code name, timestamp, a running number and the source
@@ -628,11 +632,10 @@ public class RingDamageAddDamageImageFragment extends Fragment {
             if (copied) {
                 targetPaths.add(targetPath);
                 ProconLogger.logDebug("Copied ring damage file successfully : " + targetPath, this.getClass().getName());
+                syncImage(targetPath);
             } else {
                 ProconLogger.logDebug("Error while copying ring damage image with name " + targetPath, this.getClass().getName());
             }
-
-            syncImage(targetPath);
 
             // The number follows the position in imagePaths, so a failed copy leaves a gap in the
             // numbering.
