@@ -141,13 +141,14 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
     }
 
     /**
-     * Passes the fragment's own saved state on to the superclass
+     * Copies the fragment's own saved state into the bundle supplied by the system
      *
      * @param outState the bundle supplied by the system
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(savedInstanceState);
+        if (savedInstanceState != null) outState.putAll(savedInstanceState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -607,7 +608,9 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
                 // The generated row id is stored on each item so the later cleanup can delete
                 // exactly these rows.
                 for (SynchronizationItem item : items)
-                    item.setId(syncService.addSynchronizationItem(item));
+                    synchronized (items) {
+                        item.setId(syncService.addSynchronizationItem(item));
+                    }
                 ProconLogger.logDebug("DELETE DAMAGE DATA -> Added " + (items == null ? 0 : items.size()) + " sync items and delete damage", getClass().getName());
                 database.getRingDamageDAO().deleteRingDamage(ringDamageWithCode.getDamage());
             }
@@ -621,14 +624,16 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
                 // Items are inserted in list order, so the last item getting an id means all of
                 // them have one. Polls every 200 ms for at most 2000 ms, then deletes whatever ids
                 // are set.
-                while (items.get(items.size() - 1).getId() == null && (settings + 2000) > System.currentTimeMillis()) {
+                while (!hasLastItemId(items) && (settings + 2000) > System.currentTimeMillis()) {
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
                     }
                 }
-                for (SynchronizationItem item : items)
-                    syncService.deleteSynchronizationItem(item);
+                synchronized (items) {
+                    for (SynchronizationItem item : items)
+                        syncService.deleteSynchronizationItem(item);
+                }
 
                 ProconLogger.logDebug("DELETE DAMAGE DATA -> Deleted " + (items == null ? 0 : items.size()) + " sync items and delete damage", getClass().getName());
             }
@@ -663,6 +668,15 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
         });
     }
 
+    /**
+     * Reads under the list lock whether the last sync item has its id
+     */
+    private static boolean hasLastItemId(List<SynchronizationItem> items) {
+        synchronized (items) {
+            return items.get(items.size() - 1).getId() != null;
+        }
+    }
+
     @Override
     public void onConfigurationChanged(@NonNull android.content.res.Configuration newConfig) {
         if(newConfig.orientation != currentOrientation) {
@@ -678,6 +692,10 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
      * Data loader task for image views in ring damage details fragment
      */
     private class RingDamageImageDataLoader extends BaseTask<Void> {
+        // Filled on the worker thread and handed to the shared lists on the UI thread.
+        private final List<Integer> loadedRings = new ArrayList<>();
+        private final Map<Integer, List<RingDamageWithCode>> loadedDamages = new HashMap<>();
+        private final List<RingKeyStonePosition> loadedKeyStonePositions = new ArrayList<>();
 
         /**
          * {@inheritDoc}
@@ -704,7 +722,7 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
             for (int i = maxRing; i >= minRing; i--) {
                 // Read key stone position
                 RingKeyStonePosition keyStonePosition = database.getRingKeyStonePositionDAO().getRingKeyStonePosition(projectConfiguration.getProject().getId(), i);
-                ringList.add(i);
+                loadedRings.add(i);
                 if (keyStonePosition != null) {
                     ProconLogger.logDebug("key stone position is null", getClass().getName());
                     if (keyStonePosition.getRingType() == null) {
@@ -720,13 +738,13 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
                     if(minRingForRange > i) minRingForRange = i;
                     if(maxRingForRange < i) maxRingForRange = i;
 
-                    keyStonePositions.add(keyStonePosition);
+                    loadedKeyStonePositions.add(keyStonePosition);
 
                     // Read ring damages
                     List<RingDamageWithCode> newRingDamages = RingDamageQueryHelper.getDamagesForRing(database.getRingDamageDAO(), database, projectConfiguration.getProject().getId(), i);
                     // Rings without damages get no map entry.
                     if (newRingDamages != null && newRingDamages.size() > 0)
-                        damageMap.put(i, newRingDamages);
+                        loadedDamages.put(i, newRingDamages);
                 }
             }
 
@@ -777,7 +795,10 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
          */
         @Override
         public void onAfterTaskExecution(Void v) {
-            // Redraws after the loader has appended rows to the shared lists.
+            // Appends the loaded rows to the shared lists on the UI thread, then redraws.
+            ringList.addAll(loadedRings);
+            damageMap.putAll(loadedDamages);
+            keyStonePositions.addAll(loadedKeyStonePositions);
             imageAdapter.notifyDataSetChanged();
         }
     }
