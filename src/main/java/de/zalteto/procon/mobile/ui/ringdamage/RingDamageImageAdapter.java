@@ -87,11 +87,12 @@ public abstract class RingDamageImageAdapter extends RecyclerView.Adapter<RingDa
 
             // Display the image file
             holder.imageLayout.setVisibility(View.VISIBLE);
-            // If decoding yields null, setImageBitmap is skipped and the view keeps whatever
-            // bitmap it already shows.
+            // If decoding yields null, the view is cleared so no earlier bitmap stays visible.
             Bitmap imageBitmap = BitmapFactory.decodeFile(filePath);
             if (imageBitmap != null) {
                 holder.imageView.setImageBitmap(imageBitmap);
+            } else {
+                holder.imageView.setImageDrawable(null);
             }
 
             // Set the function for the delete button
