@@ -79,6 +79,7 @@ public class RingDamageListAdapter extends RecyclerView.Adapter<RingDamageListAd
         final Integer ringId = ringList.get(position);
 
         final ProconDataViewHolder holderFinal = holder;
+        holder.nameText.setTag(ringId);
 
         // Get the damages for this project and this ring
         Thread asyncThread = new Thread() {
@@ -97,7 +98,9 @@ public class RingDamageListAdapter extends RecyclerView.Adapter<RingDamageListAd
                 mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        holderFinal.nameText.setText(ringText);
+                        if (ringId.equals(holderFinal.nameText.getTag())) {
+                            holderFinal.nameText.setText(ringText);
+                        }
                     }
                 });
             }
