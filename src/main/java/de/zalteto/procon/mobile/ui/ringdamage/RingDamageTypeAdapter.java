@@ -43,16 +43,15 @@ public class RingDamageTypeAdapter extends ArrayAdapter<RingDamageType> {
      */
     public void updateTypeList(List<RingDamageType> newDamageList, MainActivity mainActivity) {
         // The same list given to the super constructor is changed in place, so it must be mutable.
-        // The change happens on the caller's thread; only the notification is posted to the UI
-        // thread.
-        this.damageTypes.clear();
-        // A null new list leaves the spinner empty.
-        if (newDamageList != null) {
-            this.damageTypes.addAll(newDamageList);
-        }
+        // The change and the notification are both posted to the UI thread.
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                damageTypes.clear();
+                // A null new list leaves the spinner empty.
+                if (newDamageList != null) {
+                    damageTypes.addAll(newDamageList);
+                }
                 notifyDataSetChanged();
             }
         });
