@@ -130,6 +130,7 @@ public abstract class RingDamageViewAdapter extends RecyclerView.Adapter<RingDam
 
         if(imageHandler == null){
             ProconLogger.logWarn("Image Handler is null. Cannot create ring damage image view.", getClass().getName());
+            return;
         }
 
         Integer ring = ringList.get(position);
@@ -148,6 +149,7 @@ public abstract class RingDamageViewAdapter extends RecyclerView.Adapter<RingDam
                 image = BitmapFactory.decodeFile(fileName);
                 dimRatio = this.getImageDimensionRatio(image);
                 if(image != null){
+                    holder.imageView.setVisibility(View.VISIBLE);
                     holder.imageView.setBackgroundImage(image);
                 }
             }else{
@@ -188,6 +190,7 @@ public abstract class RingDamageViewAdapter extends RecyclerView.Adapter<RingDam
                         image = BitmapFactory.decodeFile(fileName);
                         dimRatio = this.getImageDimensionRatio(image);
                         if(image != null){
+                            holder.imageView.setVisibility(View.VISIBLE);
                             holder.imageView.setBackgroundImage(image);
                         }
                     }else{
@@ -320,8 +323,8 @@ public abstract class RingDamageViewAdapter extends RecyclerView.Adapter<RingDam
                         LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(width, imageHeight);
                         currentView.setLayoutParams(imageLayout);
 
-                        // The header row is recognised by view identity, not by ring number.
-                        if(currentView.equals(headerImage)){
+                        // The header row is recognised by its ring number, not by view identity.
+                        if(ring == HEADER_IMAGE_RING_NUMBER){
                             headerImageHeight = imageHeight;
                             ProconLogger.logDebug("RECYCLE VIEW -> reference view is Header image with height " + imageHeight, getClass().getName());
                         }else{
