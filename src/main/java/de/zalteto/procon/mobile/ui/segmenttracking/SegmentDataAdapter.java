@@ -2,6 +2,7 @@ package de.zalteto.procon.mobile.ui.segmenttracking;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,6 +145,10 @@ public abstract class SegmentDataAdapter extends RecyclerView.Adapter<SegmentDat
         }
 
         holder.valueText.setText(valueStr);
+        holder.valueText.setPaintFlags(holder.valueText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+        holder.valueText.setTextColor(holder.defaultValueColors);
+        holder.valueText.setOnClickListener(null);
+        holder.valueText.setClickable(false);
 
         if (isImage) {
             // An empty image field shows the "click to add" prompt only when the subclass allows
@@ -225,6 +230,7 @@ public abstract class SegmentDataAdapter extends RecyclerView.Adapter<SegmentDat
         Context context;
         TextView nameText;
         TextView valueText;
+        ColorStateList defaultValueColors;
 
         /**
          * The parent's context is kept so binding code can format values with it.
@@ -233,6 +239,7 @@ public abstract class SegmentDataAdapter extends RecyclerView.Adapter<SegmentDat
             super(itemView);
             this.nameText = itemView.findViewById(R.id.text_po_recycle_name);
             this.valueText = itemView.findViewById(R.id.text_po_recycle_value);
+            this.defaultValueColors = this.valueText.getTextColors();
             this.context = context;
         }
     }
