@@ -51,10 +51,13 @@ public class StActionSelectionFragment extends Fragment implements IBackButtonLi
     public void onSaveInstanceState(Bundle outState) {
         if(segmentStackMap != null && segmentStackMap.containsKey(MainActivity.activeProject.getProject().getId())
                 && segmentStackMap.get(MainActivity.activeProject.getProject().getId()) != null) {
-            savedInstanceState.putSerializable("segmentStack", (Serializable) segmentStackMap.get(MainActivity.activeProject.getProject().getId()));
-            savedInstanceState.putBoolean("isAddStack", true);
+            outState.putSerializable("segmentStack", (Serializable) segmentStackMap.get(MainActivity.activeProject.getProject().getId()));
+            outState.putBoolean("isAddStack", true);
         }
-        super.onSaveInstanceState(savedInstanceState);
+        if(user != null) {
+            outState.putSerializable("user", user);
+        }
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -125,13 +128,16 @@ public class StActionSelectionFragment extends Fragment implements IBackButtonLi
         if(savedInstanceState == null) {
             savedInstanceState = new Bundle();
         }
+        if(savedInstanceState.getBoolean("isAddStack") && savedInstanceState.getSerializable("segmentStack") instanceof ArrayList) {
+            setSegmentStack((ArrayList<Segment>) savedInstanceState.getSerializable("segmentStack"));
+        }
         if(this.user != null) {
             savedInstanceState.putSerializable("user", this.user);
         }
         else if(savedInstanceState.containsKey("user")) {
             this.user = (SimpleUser) savedInstanceState.getSerializable("user");
         }
-        // Kept so that onSaveInstanceState can write into this same bundle.
+        // Kept for the lifetime of the view.
         this.savedInstanceState = savedInstanceState;
         final View viewSelActionsFragment = inflater.inflate(R.layout.fragment_st_action_selection, container, false);
 
@@ -447,10 +453,11 @@ public class StActionSelectionFragment extends Fragment implements IBackButtonLi
                 if(!configurationSyncTask.uploadSegmentStatusChangeData(projectConfiguration.getProject())) {
                     return mContext.getResources().getString(R.string.st_sel_action_sync_error_upload_segment);
                 }
-                // A failed tracking data upload is only logged, and the sync continues with the
-                // delete and reload.
+                // A failed tracking data upload is logged and the task returns before anything is
+                // deleted, so unsent tracking data is kept locally.
                 if(!configurationSyncTask.uploadSegmentTrackingData(projectConfiguration.getProject())) {
                     ProconLogger.logError("Error while trying to synchronize segment status changes which were not synchronized yet.", this.getClass().getName());
+                    return mContext.getResources().getString(R.string.error_st_segment_upload_sync) + projectConfiguration.getProject().getName();
                 }
                 // Backups and segments are deleted before the reload, so loadSegmentData starts
                 // from an empty local set for this project. If the reload then fails, the local

@@ -1,6 +1,7 @@
 package de.zalteto.procon.mobile.ui.segmenttracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
@@ -9,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import de.zalteto.procon.mobile.R;
+import de.zalteto.procon.mobile.room.entity.SynchronizationItem;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,5 +44,21 @@ public class StActionSelectionFragmentTest extends SegmentTrackingTestBase {
         click(R.id.button_st_action_sync);
         waitFor(() -> string(R.string.st_sel_action_sync_success).equals(toast()));
         assertEquals("TR-17", inBackground(() -> database.getSegmentDAO().getSegmentBySegmentCode("C-0003", projectId)).getEntry("truck_no").get("value"));
+    }
+
+    /** S11: a segment change that can't be uploaded (server gone) stops the sync, and the local segments stay. */
+    @Test
+    public void manualSyncKeepsSegmentsWhenUploadFails() throws Exception {
+        openActionsAsMia();
+        click(R.id.button_st_action_sync);
+        waitFor(() -> string(R.string.st_sel_action_sync_success).equals(toast()));
+        inBackground(() -> database.getSynchronizationItemDAO().addSynchronizationItem(new SynchronizationItem(projectId,
+                SynchronizationItem.SyncItemDataSource.SEGMENT_TRACKING, database.getSegmentDAO().getSegmentBySegmentCode("C-0003", projectId).getId(),
+                SynchronizationItem.SyncItemDataType.DATA, SynchronizationItem.SyncItemOperationType.UPDATE, "{}")));
+        server.stop();
+
+        click(R.id.button_st_action_sync);
+        waitFor(() -> (string(R.string.error_st_segment_upload_sync) + "Tunnel Nord").equals(toast()));
+        assertNotNull(inBackground(() -> database.getSegmentDAO().getSegmentBySegmentCode("C-0003", projectId)));
     }
 }
