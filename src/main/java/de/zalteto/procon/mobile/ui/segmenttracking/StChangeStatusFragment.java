@@ -129,7 +129,10 @@ public class StChangeStatusFragment extends Fragment implements IBackButtonListe
 
 
     public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(this.savedInstanceState);
+        super.onSaveInstanceState(outState);
+        if (this.savedInstanceState != null) {
+            outState.putAll(this.savedInstanceState);
+        }
     }
 
     @Override
