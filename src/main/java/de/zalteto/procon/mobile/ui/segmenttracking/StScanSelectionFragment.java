@@ -61,8 +61,8 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
     public StScanSelectionFragment() {}
 
     /**
-     * Returns the fragment most recently set in onCreateView. It stays null until a view has been
-     * created once.
+     * Returns the fragment most recently set in onCreateView, or null once that fragment has been
+     * destroyed. It stays null until a view has been created once.
      */
     public static StScanSelectionFragment get() {
         return instance;
@@ -110,7 +110,10 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(this.savedInstanceState);
+        super.onSaveInstanceState(outState);
+        if (this.savedInstanceState != null) {
+            outState.putAll(this.savedInstanceState);
+        }
     }
 
     @Override
@@ -400,6 +403,9 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
         // Releases the helper before the fragment itself is destroyed.
         if (this.scanHelper != null) {
             this.scanHelper.handleOnDestroy();
+        }
+        if (StScanSelectionFragment.instance == this) {
+            StScanSelectionFragment.instance = null;
         }
         super.onDestroy();
     }
