@@ -240,7 +240,10 @@ public class StSegmentDataFragment extends Fragment implements IBackButtonListen
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(this.savedInstanceState);
+        super.onSaveInstanceState(outState);
+        if (this.savedInstanceState != null) {
+            outState.putAll(this.savedInstanceState);
+        }
     }
 
     /**
@@ -516,6 +519,9 @@ public class StSegmentDataFragment extends Fragment implements IBackButtonListen
     private void writeMessage(int stringRes) {
         // The progress spinner is replaced by the warning icon. The loading layout itself is left
         // visible, so the message shows in place of the list. A fragment context is required here.
+        if (this.getContext() == null) {
+            return;
+        }
         this.loadingProgress.setVisibility(View.GONE);
         this.warnImage.setVisibility(View.VISIBLE);
         String message = this.getContext().getResources().getString(stringRes);
