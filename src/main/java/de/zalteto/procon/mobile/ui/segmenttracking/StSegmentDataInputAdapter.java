@@ -48,6 +48,7 @@ import de.zalteto.procon.mobile.room.entity.SegmentTrackingConfiguration;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -304,16 +305,17 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
         final EditText v = viewHolder.valueTextInput;
         // TYPE_CLASS_NUMBER is set only for INTEGER and DOUBLE rows. Text rows keep the layout's
         // input type.
-        if (isNumber) v.setInputType(InputType.TYPE_CLASS_NUMBER);
+        if (isNumber) v.setInputType("DOUBLE".equalsIgnoreCase(dataType) ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL : InputType.TYPE_CLASS_NUMBER);
 
         //make ready to show
         Object value = getValue(data);
+        if (viewHolder.valueWatcher != null) v.removeTextChangedListener(viewHolder.valueWatcher);
         v.setText(value == null ? "" : value.toString());
 
         final JSONObject inputJson = data;
 
         //add listener to text changed so that we can update the data
-        v.addTextChangedListener(new TextWatcher() {
+        v.addTextChangedListener(viewHolder.valueWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -514,6 +516,7 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
         // so toUpperCase cannot see null here.
         final String dataType = getDataType(data);
         final String dType = dataType.toUpperCase();
+        final Object previousValue = getValue(data);
 
         //initially, no value can be set
         try {
@@ -564,6 +567,7 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
         final StSegmentDataInputDropdownAdapter dropdownAdapter = new StSegmentDataInputDropdownAdapter(viewHolder.context, android.R.layout.simple_spinner_dropdown_item, options, language);
         dropdownAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dropdownAdapter);
+        if (options.indexOf(previousValue) >= 0) spinner.setSelection(options.indexOf(previousValue));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -716,6 +720,12 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
         final SimpleDateFormat sdf = new SimpleDateFormat(sdfFormat);
         final SimpleDateFormat jsonSdf = new SimpleDateFormat(sdfJsonFormat);
         final JSONObject inputJson = data;
+        final Object value = getValue(data);
+        try {
+            dateTextView.setText(value == null ? "" : sdf.format(jsonSdf.parse(value.toString())));
+        } catch (ParseException ex) {
+            dateTextView.setText(value.toString());
+        }
 
         viewHolder.selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -724,6 +734,8 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
                 // The pickers start from the current moment in the project's time zone.
                 // MainActivity.activeProject must be set before the button is pressed.
                 final Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(MainActivity.activeProject.getProject().getProjectTimeZone()));
+                sdf.setTimeZone(cal.getTimeZone());
+                jsonSdf.setTimeZone(cal.getTimeZone());
                 if (showDate) {
                     new DatePickerDialog(getActivity(viewHolder.context), new DatePickerDialog.OnDateSetListener() {
                         @Override
@@ -813,7 +825,8 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
         barcodeInputView = viewHolder.manualCodeInput;
         final JSONObject inputJson = data;
         //add listener to text changed so that we can update the data
-        barcodeInputView.addTextChangedListener(new TextWatcher() {
+        if (viewHolder.valueWatcher != null) barcodeInputView.removeTextChangedListener(viewHolder.valueWatcher);
+        barcodeInputView.addTextChangedListener(viewHolder.valueWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1081,6 +1094,7 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
 
         TextView titleView;
         EditText valueTextInput;
+        TextWatcher valueWatcher;
 
         public SegmentDataInputTextViewHolder(View view, int viewType, Context context) {
             super(view, viewType, context);
@@ -1095,6 +1109,7 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
         TextView titleView;
         EditText manualCodeInput;
         Button scanButton;
+        TextWatcher valueWatcher;
 
         public SegmentDataInputBarcodeViewHolder(View view, int viewType, Context context) {
             super(view, viewType, context);
