@@ -265,9 +265,12 @@ public class StSegmentDataInputFragment extends Fragment implements IBackButtonL
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // outState itself is not written. The superclass receives the bundle assembled in
-        // onCreateView.
-        super.onSaveInstanceState(this.savedInstanceState);
+        // The bundle assembled in onCreateView is copied into outState.
+        super.onSaveInstanceState(outState);
+
+        if (this.savedInstanceState != null) {
+            outState.putAll(this.savedInstanceState);
+        }
     }
 
     @Override
