@@ -78,10 +78,12 @@ public abstract class StSegmentImageAdapter extends RecyclerView.Adapter<StSegme
             holder.subtitleText.setText(filename);
             holder.imageLayout.setVisibility(View.VISIBLE);
             // decodeFile returns null for a missing or undecodable file, and in that case the
-            // image view is not updated.
+            // image view is cleared.
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
             if (null != bitmap) {
                 holder.imageView.setImageBitmap(bitmap);
+            } else {
+                holder.imageView.setImageDrawable(null);
             }
         } else {
             holder.imageLayout.setVisibility(View.GONE);
