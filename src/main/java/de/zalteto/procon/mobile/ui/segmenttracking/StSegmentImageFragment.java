@@ -207,7 +207,10 @@ public class StSegmentImageFragment extends Fragment implements IBackButtonListe
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(savedInstanceState);
+        if (savedInstanceState != null) {
+            outState.putAll(savedInstanceState);
+        }
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -356,7 +359,11 @@ public class StSegmentImageFragment extends Fragment implements IBackButtonListe
                 // The handler may report from a worker thread, and adapter changes must happen on
                 // the UI thread.
                 if (!Looper.getMainLooper().isCurrentThread()) {
-                    StSegmentImageFragment.this.getActivity().runOnUiThread(new Runnable() {
+                    Activity hostActivity = StSegmentImageFragment.this.getActivity();
+                    if (hostActivity == null) {
+                        return;
+                    }
+                    hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             imageAdapter.notifyDataSetChanged();
@@ -370,7 +377,11 @@ public class StSegmentImageFragment extends Fragment implements IBackButtonListe
                 ProconLogger.logDebug("Error while loading segment image from server", getClass().getName());
 
                 if (!Looper.getMainLooper().isCurrentThread()) {
-                    StSegmentImageFragment.this.getActivity().runOnUiThread(new Runnable() {
+                    Activity hostActivity = StSegmentImageFragment.this.getActivity();
+                    if (hostActivity == null) {
+                        return;
+                    }
+                    hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(StSegmentImageFragment.this.getContext(), R.string.error_load_image_failed, Toast.LENGTH_LONG).show();
