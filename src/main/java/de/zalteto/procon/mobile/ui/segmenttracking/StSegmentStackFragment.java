@@ -144,7 +144,8 @@ public class StSegmentStackFragment extends Fragment implements IBackButtonListe
         this.savedInstanceState.putBoolean("isStackNew", true);
         // The stack is written with isStackNew=true so that a restore takes it as it is, without
         // merging StActionSelectionFragment's stack again.
-        super.onSaveInstanceState(this.savedInstanceState);
+        outState.putAll(this.savedInstanceState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -464,6 +465,9 @@ public class StSegmentStackFragment extends Fragment implements IBackButtonListe
                         } else {
                             writeMessage(R.string.st_seg_stack_error_approved_status_not_match);
                         }
+                    } else if(StSegmentStackFragment.this.segmentStackNew.stream().anyMatch(seg -> seg.getSegmentId() != null && seg.getSegmentId().equals(segment.getSegmentId()))) {
+                        //segment was added meanwhile by an earlier scan of the same barcode
+                        writeMessage(R.string.st_segment_stack_code_exists);
                     } else {
                         //add segment to stack and update UI
                         StSegmentStackFragment.this.segmentStackNew.add(segment);
