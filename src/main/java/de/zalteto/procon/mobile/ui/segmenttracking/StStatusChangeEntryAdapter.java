@@ -1,6 +1,7 @@
 package de.zalteto.procon.mobile.ui.segmenttracking;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,17 +59,23 @@ public class StStatusChangeEntryAdapter extends RecyclerView.Adapter<StStatusCha
     public void onBindViewHolder(final StatusChangeEntryViewHolder holder, final int position) {
         Log.d("StStatusChangeEntryAdapter", "onBindViewHolder called and generate value for position " + position);
 
-        // A row may be null or shorter than three entries. Each field below is only written when
-        // its index exists.
+        // A row may be null or shorter than three entries. Each field below is cleared when
+        // its index is missing.
         final String[] row = itemList.get(position);
 
         //key
         if(row != null && row.length > 0) {
             holder.description.setText(row[0]);
             Log.d("StStatusChangeEntryAdapter", "Writing description " + row[0]);
+        } else {
+            holder.description.setText("");
         }
 
         //Value
+        holder.value.setPaintFlags(holder.value.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+        holder.value.setTextColor(holder.defaultValueColors);
+        holder.value.setOnClickListener(null);
+        holder.value.setClickable(false);
         if(row != null && row.length > 1) {
             holder.value.setText(row[1]);
 
@@ -101,6 +108,8 @@ public class StStatusChangeEntryAdapter extends RecyclerView.Adapter<StStatusCha
                 });
             }
             Log.d("StStatusChangeEntryAdapter", "Writing value " + row[1]);
+        } else {
+            holder.value.setText("");
         }
     }
 
@@ -113,11 +122,13 @@ public class StStatusChangeEntryAdapter extends RecyclerView.Adapter<StStatusCha
 
         TextView description;
         TextView value;
+        ColorStateList defaultValueColors;
 
         public StatusChangeEntryViewHolder(View itemView) {
             super(itemView);
             this.description = itemView.findViewById(R.id.text_st_sc_recycle_name);
             this.value = itemView.findViewById(R.id.text_st_sc_recycle_value);
+            this.defaultValueColors = this.value.getTextColors();
         }
     }
 }
