@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,7 +109,14 @@ public class StStatusChangeFragment extends Fragment implements IBackButtonListe
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(savedInstanceState);
+        if (user != null) {
+            outState.putSerializable("user", user);
+        }
+        if (segmentId != null) {
+            outState.putString("segmentId", segmentId);
+        }
+        outState.putBoolean("isIdValue", isIdValue);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -166,7 +174,7 @@ public class StStatusChangeFragment extends Fragment implements IBackButtonListe
                 }
                 // Fallback to the device locale. Any string not matching one of the three cases
                 // becomes "en".
-                final String defaultLang = Locale.getDefault().getDisplayLanguage();
+                final String defaultLang = Locale.getDefault().getLanguage();
                 ProconLogger.logDebug("Display language is " + defaultLang,getClass().getName());
                 switch (defaultLang.toLowerCase()) {
                     case "de":
@@ -268,12 +276,15 @@ public class StStatusChangeFragment extends Fragment implements IBackButtonListe
                         segmentIdForRequest = seg.getSegmentId();
                         // This runs inside the task, so the header change is posted to the UI
                         // thread and replaces the code with the resolved ID.
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                segmentIdView.setText(seg.getSegmentId());
-                            }
-                        });
+                        final FragmentActivity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    segmentIdView.setText(seg.getSegmentId());
+                                }
+                            });
+                        }
                     }
                 }
                 return database.getSegmentStatusChangeDAO().getSegmentStatusChangesForSegment(segmentIdForRequest, projectConfiguration.getProject().getId());
