@@ -111,7 +111,8 @@ public class WebviewFragment extends Fragment implements IBackButtonListener {
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle bundle) {
-        super.onSaveInstanceState(savedInstanceState);
+        super.onSaveInstanceState(bundle);
+        if (savedInstanceState != null) bundle.putAll(savedInstanceState);
     }
 
     @Override
@@ -267,9 +268,9 @@ public class WebviewFragment extends Fragment implements IBackButtonListener {
                     webView.loadUrl(uri.toString() + (showsChartPopup && dashboardId == null && isServerHost(uri, serverConfig.getServerUrl()) ? "&auth=" + serverConfig.getAccessToken() : ""));
                     if (shareButton.isOrWillBeHidden())
                         shareButton.show(MtcFloatingActionButton.ActionState.SHARE,
-                                new String[]{getResources().getString(R.string.webview_share_subject), removeUriParameter(uri, "auth").toString(), getResources().getString(R.string.webview_share_subject)});
+                                new String[]{getResources().getString(R.string.webview_share_subject) + " " + project.getProject().getName(), removeUriParameter(uri, "auth").toString(), getResources().getString(R.string.webview_share)});
                     else
-                        shareButton.setStateObject(new String[]{getResources().getString(R.string.webview_share_subject), removeUriParameter(uri, "auth").toString(), getResources().getString(R.string.webview_share_subject)});
+                        shareButton.setStateObject(new String[]{getResources().getString(R.string.webview_share_subject) + " " + project.getProject().getName(), removeUriParameter(uri, "auth").toString(), getResources().getString(R.string.webview_share)});
                 }
             }
 
