@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class RingDamageAddRingTest extends RingDamageTestBase {
 
-    /** R2: each mistake the add-ring form checks for is refused with its message; a new ring opens its ring view. */
+    /** Each mistake the add-ring form checks for is refused with its message; a new ring opens its ring view. */
     @Test
     public void addRingChecksTheRingAndOpensIt() throws Exception {
         openRingList("anna", "anna123");

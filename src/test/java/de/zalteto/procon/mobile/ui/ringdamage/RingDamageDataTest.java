@@ -11,7 +11,7 @@ import org.junit.Test;
 public class RingDamageDataTest extends RingDamageTestBase {
 
     /**
-     * R5: a new damage is saved once its repair date reads and is uploaded, keeping the server's id; an existing one
+     * A new damage is saved once its repair date reads and is uploaded, keeping the server's id; an existing one
      * opened from the ring's damage list is edited and uploaded.
      */
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class RingDamageDeleteTest extends RingDamageTestBase {
 
-    /** R8: a damage deleted in the ring view after confirming is gone locally and on the server. */
+    /** A damage deleted in the ring view after confirming is gone locally and on the server. */
     @Test
     public void confirmedDeletionIsUploaded() throws Exception {
         openRingList("anna", "anna123");
@@ -29,7 +29,7 @@ public class RingDamageDeleteTest extends RingDamageTestBase {
     }
 
     /**
-     * R8: the server refuses a deletion by ben, whose delete right it withdrew after his last sync; the refusal is
+     * The server refuses a deletion by ben, whose delete right it withdrew after his last sync; the refusal is
      * shown and the pending deletion is kept, not dropped as if it had been sent.
      */
     @Test
@@ -51,7 +51,7 @@ public class RingDamageDeleteTest extends RingDamageTestBase {
         assertTrue(localDamages(3).isEmpty());
     }
 
-    /** R8: a damage deleted while the server cannot be reached is deleted there when the ring list opens again. */
+    /** A damage deleted while the server cannot be reached is deleted there when the ring list opens again. */
     @Test
     public void offlineDeletionIsUploadedLater() throws Exception {
         openRingList("anna", "anna123");

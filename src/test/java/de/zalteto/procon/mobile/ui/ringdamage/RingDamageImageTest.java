@@ -30,7 +30,7 @@ import java.nio.file.Paths;
 
 public class RingDamageImageTest extends RingDamageTestBase {
 
-    /** R6: photos from the camera (once refused its permission) and from the gallery are kept with the damage and uploaded. */
+    /** Photos from the camera (once refused its permission) and from the gallery are kept with the damage and uploaded. */
     @Test
     public void cameraAndGalleryPhotosAreStoredAndUploaded() throws Exception {
         openImagesOfServerDamage();
@@ -67,7 +67,7 @@ public class RingDamageImageTest extends RingDamageTestBase {
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recyclerView_rd_images)).getAdapter().getItemCount());
     }
 
-    /** R6: a photo the server holds for the damage is downloaded on request; a deleted photo is deleted on the server too. */
+    /** A photo the server holds for the damage is downloaded on request; a deleted photo is deleted on the server too. */
     @Test
     public void serverPhotoIsDownloadedAndDeleted() throws Exception {
         serverImageStore().put("Tunnel Nord|damage|3|A1|A1_Crack_20240506_093000.png", picture());

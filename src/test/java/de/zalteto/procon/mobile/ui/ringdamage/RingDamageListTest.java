@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class RingDamageListTest extends RingDamageTestBase {
 
-    /** R1: the list shows the rings the server holds damages for, and the refresh button brings the server's news. */
+    /** The list shows the rings the server holds damages for, and the refresh button brings the server's news. */
     @Test
     public void ringListIsLoadedAndRefreshedFromServer() throws Exception {
         RecyclerView rings = openRingList("anna", "anna123");

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowNetwork;
 
 public class RingDamagePendingUploadTest extends RingDamageTestBase {
 
-    /** R9: a marker moved while the server cannot be reached stays pending and is uploaded when the network returns. */
+    /** A marker moved while the server cannot be reached stays pending and is uploaded when the network returns. */
     @Test
     public void pendingChangeIsUploadedWhenNetworkReturns() throws Exception {
         openRingList("anna", "anna123");

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class RingDamageViewTest extends RingDamageTestBase {
 
-    /** R3: a ring opens alone with its damages; the switch shows the rings around it, the marker on ring 3 named when tapped. */
+    /** A ring opens alone with its damages; the switch shows the rings around it, the marker on ring 3 named when tapped. */
     @Test
     public void ringViewShowsMarkersOfOneAndSeveralRings() throws Exception {
         openRingList("anna", "anna123");
@@ -38,7 +38,7 @@ public class RingDamageViewTest extends RingDamageTestBase {
         assertEquals(2, images.getAdapter().getItemCount());
     }
 
-    /** R4: a marker dragged on the ring image keeps its new place, locally and on the server. */
+    /** A marker dragged on the ring image keeps its new place, locally and on the server. */
     @Test
     public void movedMarkerIsSavedAndUploaded() throws Exception {
         openRingList("anna", "anna123");
@@ -54,7 +54,7 @@ public class RingDamageViewTest extends RingDamageTestBase {
         waitFor(() -> pendingItems() == 0);
     }
 
-    /** R7: the share button hands the ring's page on the server to the chooser. */
+    /** The share button hands the ring's page on the server to the chooser. */
     @Test
     public void ringPageIsShared() throws Exception {
         openRingList("anna", "anna123");

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class SegmentPhotoTest extends SegmentTrackingTestBase {
 
-    /** S6: photos the server holds for a segment are listed under its data, downloaded and shown; one it lacks fails to load. */
+    /** Photos the server holds for a segment are listed under its data, downloaded and shown; one it lacks fails to load. */
     @Test
     public void serverPhotoIsDownloadedAndShown() throws Exception {
         openImagesOfS0002();
@@ -26,7 +26,7 @@ public class SegmentPhotoTest extends SegmentTrackingTestBase {
         waitFor(() -> string(R.string.error_load_image_failed).equals(toast()));
     }
 
-    /** S6 add and S12: a photo taken for a segment is added to its images and uploaded by the background worker. */
+    /** A photo taken for a segment is added to its images and uploaded by the background worker. */
     @Test
     public void photoTakenIsUploadedInBackground() throws Exception {
         openImagesOfS0002();

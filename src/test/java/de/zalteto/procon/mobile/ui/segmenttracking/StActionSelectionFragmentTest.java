@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class StActionSelectionFragmentTest extends SegmentTrackingTestBase {
 
-    /** S2: the menu offers the actions of anna's rights (no stack yet); leaving it asks first. */
+    /** The menu offers the actions of anna's rights (no stack yet); leaving it asks first. */
     @Test
     public void actionMenuOpensScanAndAsksBeforeLeaving() throws Exception {
         openActionsAsMia();
@@ -35,7 +35,7 @@ public class StActionSelectionFragmentTest extends SegmentTrackingTestBase {
         waitFor(() -> currentFragment() instanceof StUserFragment);
     }
 
-    /** S11: the sync button reloads all the project's segments from the server, so segments never opened here are known. */
+    /** The sync button reloads all the project's segments from the server, so segments never opened here are known. */
     @Test
     public void manualSyncLoadsAllSegments() throws Exception {
         openActionsAsMia();
@@ -46,7 +46,7 @@ public class StActionSelectionFragmentTest extends SegmentTrackingTestBase {
         assertEquals("TR-17", inBackground(() -> database.getSegmentDAO().getSegmentBySegmentCode("C-0003", projectId)).getEntry("truck_no").get("value"));
     }
 
-    /** S11: a segment change that can't be uploaded (server gone) stops the sync, and the local segments stay. */
+    /** A segment change that can't be uploaded (server gone) stops the sync, and the local segments stay. */
     @Test
     public void manualSyncKeepsSegmentsWhenUploadFails() throws Exception {
         openActionsAsMia();

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class StChangeStatusFragmentTest extends SegmentTrackingTestBase {
 
-    /** S4: an unknown id is reported; a known one offers its workflow's follow-up, which opens the data input. */
+    /** An unknown id is reported; a known one offers its workflow's follow-up, which opens the data input. */
     @Test
     public void knownSegmentOffersFollowUps() throws Exception {
         openActionsAsMia();

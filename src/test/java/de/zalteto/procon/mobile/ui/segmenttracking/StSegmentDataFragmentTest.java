@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class StSegmentDataFragmentTest extends SegmentTrackingTestBase {
 
-    /** S7: the status change's info button shows the segment's visible data; back returns to the status change. */
+    /** The status change's info button shows the segment's visible data; back returns to the status change. */
     @Test
     public void segmentDataShownFromStatusChange() throws Exception {
         openActionsAsMia();

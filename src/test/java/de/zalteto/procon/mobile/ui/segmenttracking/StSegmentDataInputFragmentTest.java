@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class StSegmentDataInputFragmentTest extends SegmentTrackingTestBase {
 
-    /** S5: Save without the required ring is refused; with it the data and the status change reach the server. */
+    /** Save without the required ring is refused; with it the data and the status change reach the server. */
     @Test
     public void requiredDataCheckedThenSavedAndUploaded() throws Exception {
         openActionsAsMia();
@@ -34,7 +34,7 @@ public class StSegmentDataInputFragmentTest extends SegmentTrackingTestBase {
         waitFor(() -> serverRequest("type=status&codeType=id&segmentId=S-0003", null).contains("\"status_to\":\"INSTALLED\""));
     }
 
-    /** S5: a segment changed meanwhile on another device (409) sends the user back to its status change, with the server's data. */
+    /** A segment changed meanwhile on another device (409) sends the user back to its status change, with the server's data. */
     @Test
     public void versionConflictReturnsToStatusChange() throws Exception {
         openActionsAsMia();

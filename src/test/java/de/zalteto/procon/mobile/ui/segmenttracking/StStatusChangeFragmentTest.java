@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class StStatusChangeFragmentTest extends SegmentTrackingTestBase {
 
-    /** S9: a typed id opens the segment's status history from the server, newest first; back returns to the menu. */
+    /** A typed id opens the segment's status history from the server, newest first; back returns to the menu. */
     @Test
     public void historyFromServerNewestFirst() throws Exception {
         openActionsAsMia();

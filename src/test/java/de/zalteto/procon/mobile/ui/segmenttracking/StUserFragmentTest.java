@@ -20,7 +20,7 @@ import java.io.File;
 
 public class StUserFragmentTest extends SegmentTrackingTestBase {
 
-    /** S1: Tom has a password; a wrong one shows the error, 4711 opens the action menu. */
+    /** Tom has a password; a wrong one shows the error, 4711 opens the action menu. */
     @Test
     public void userWithPasswordReachesActionsOnlyWithItsPassword() throws Exception {
         openSegmentTracking();
@@ -39,7 +39,7 @@ public class StUserFragmentTest extends SegmentTrackingTestBase {
         waitFor(() -> currentFragment() instanceof StActionSelectionFragment);
     }
 
-    /** S13: opening segment tracking (once a day) deletes segment photos older than a day, except those still to upload. */
+    /** Opening segment tracking (once a day) deletes segment photos older than a day, except those still to upload. */
     @Test
     public void openingDeletesOldImagesNotPending() throws Exception {
         startInTunnelNord();
