@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the app's server. It serves the requests the app makes (notes/tasks.md section 2 and
+ * Stand-in for the app's server. It serves the requests the app makes (those of its tasks and
  * the configuration sync requests of ConfigurationSyncTask), holds its data in memory, and refuses
  * every request except ping and login whose {@code auth} token it did not hand out (401).
  * <p>
