@@ -128,9 +128,9 @@ public class DashboardExpandableListAdapter extends BaseExpandableListAdapter {
 
         TextView txtListChild = convertView.findViewById(R.id.text_nav_submenu);
         txtListChild.setText(menuItem.getName());
-        // -999999 marks a child without an icon; only other values are set as the left compound
-        // drawable.
-        if (menuItem.getIconDrawable() != -999999) {
+        // ICON_DRAWABLE_EMPTY marks a child without an icon; only other values are set as the left
+        // compound drawable.
+        if (menuItem.getIconDrawable() != NavMenuItem.ICON_DRAWABLE_EMPTY) {
             txtListChild.setCompoundDrawablesWithIntrinsicBounds(menuItem.getIconDrawable(),0, 0,0);
         } else {
             txtListChild.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -244,13 +244,13 @@ public class ReaderManagerAPI extends Application implements Serializable {
 			filterCallback
 					.addAction("sw.reader.barcodebaseapi.CALLBACK");
 
-			// from Android 13 on the receiver is registered with flag 0x2 (exported)
+			// from Android 13 on the receiver is registered as exported
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
 				context.registerReceiver(myReceiver, filterCallback, null,
 						handler);
 			else
 				context.registerReceiver(myReceiver, filterCallback, null,
-						handler, 0x2);
+						handler, Context.RECEIVER_EXPORTED);
 			receiverContext = context;
 		}
 		return _instance;

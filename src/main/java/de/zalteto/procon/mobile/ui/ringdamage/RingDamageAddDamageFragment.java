@@ -405,7 +405,7 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
                 if (!hasStoragePermission()) {
                     isCameraPressed = false;
                     // From SDK version 33 (TIRAMISU) on no permission is requested to access the gallery
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         galleryLauncher.launch(null);
                     } else {
                         // Below API 33, gallery access needs READ_EXTERNAL_STORAGE. At API 33 and
@@ -502,7 +502,7 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
 
     private boolean hasStoragePermission() {
         // From SDK version 33 (TIRAMISU) on no permission is checked to access the gallery
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         } else {
             ProconLogger.logDebug("Selection of images requires permission (lower or equals SDK Version 32)", this.getClass().getName());

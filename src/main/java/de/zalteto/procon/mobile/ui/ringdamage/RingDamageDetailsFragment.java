@@ -74,7 +74,7 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
     private Integer ringNumber;
 
     /**
-     * Ring numbers shown in the image list. Index 0 holds the header sentinel -1111.
+     * Ring numbers shown in the image list. Index 0 holds the header sentinel HEADER_IMAGE_RING_NUMBER.
      */
     private List<Integer> ringList;
     /**
@@ -352,7 +352,7 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
                     keyStonePositions.clear();
                     // Index 0 of ringList is always the header sentinel, so ring rows start at
                     // index 1.
-                    ringList.add(-1111); // -1111 identifies the header
+                    ringList.add(RingDamageViewAdapter.HEADER_IMAGE_RING_NUMBER);
                     imageRecycleViewHeightUpdated = false;
                     RingDamageDetailsFragment.this.savedInstanceState.remove("showMultipleImages");
                     RingDamageDetailsFragment.this.savedInstanceState.remove("imageMinRingRange");
@@ -390,7 +390,7 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
         });
 
         ringList = new ArrayList<>();
-        ringList.add(-1111); // -1111 identifies the header
+        ringList.add(RingDamageViewAdapter.HEADER_IMAGE_RING_NUMBER);
         damageMap = new HashMap<>();
         // Only single mode is prefilled here. Multiple mode is filled by the image data loader
         // started at the end.
@@ -540,7 +540,7 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
         ringList.clear();
         damageMap.clear();
         keyStonePositions.clear();
-        ringList.add(-1111); // -1111 identifies the header
+        ringList.add(RingDamageViewAdapter.HEADER_IMAGE_RING_NUMBER);
         // The range is stored so a recreation can reload the same window.
         savedInstanceState.putInt("imageMinRingRange", imageRingRange[0]);
         savedInstanceState.putInt("imageMaxRingRange", imageRingRange[1]);
