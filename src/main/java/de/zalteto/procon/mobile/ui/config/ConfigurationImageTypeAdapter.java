@@ -170,13 +170,13 @@ public abstract class ConfigurationImageTypeAdapter extends RecyclerView.Adapter
 
         public ConfigurationImageTypeViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.config_clean_row_image);
-            this.textTop = (TextView) itemView.findViewById(R.id.config_clean_row_text_top);
-            this.textMid = (TextView) itemView.findViewById(R.id.config_clean_row_text_mid);
-            this.textBottom = (TextView) itemView.findViewById(R.id.config_clean_row_text_bottom);
-            this.deleteButton = (ImageButton) itemView.findViewById(R.id.button_config_clean_image_delete);
-            this.uploadButton = (ImageButton) itemView.findViewById(R.id.button_config_clean_image_upload);
-            this.cardView = (CardView) itemView.findViewById(R.id.config_clean_card_view);
+            this.image = itemView.findViewById(R.id.config_clean_row_image);
+            this.textTop = itemView.findViewById(R.id.config_clean_row_text_top);
+            this.textMid = itemView.findViewById(R.id.config_clean_row_text_mid);
+            this.textBottom = itemView.findViewById(R.id.config_clean_row_text_bottom);
+            this.deleteButton = itemView.findViewById(R.id.button_config_clean_image_delete);
+            this.uploadButton = itemView.findViewById(R.id.button_config_clean_image_upload);
+            this.cardView = itemView.findViewById(R.id.config_clean_card_view);
         }
     }
 

@@ -214,10 +214,10 @@ public abstract class RingDamageAdapter
          */
         public ProconDataViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.text_rd_list_title);
+            nameText = itemView.findViewById(R.id.text_rd_list_title);
 
-            editButton = (ImageButton) itemView.findViewById(R.id.button_rd_list_edit);
-            deleteButton = (ImageButton) itemView.findViewById(R.id.button_rd_list_delete);
+            editButton = itemView.findViewById(R.id.button_rd_list_edit);
+            deleteButton = itemView.findViewById(R.id.button_rd_list_delete);
 
             //hide delete button if the project has no delete right
             if (!MainActivity.activeProject.getProject().isHasRingDamageDeleteRight())

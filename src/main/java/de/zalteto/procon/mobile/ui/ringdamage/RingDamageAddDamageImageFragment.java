@@ -292,7 +292,7 @@ public class RingDamageAddDamageImageFragment extends Fragment {
             }
         }
 
-        imageRecyclerView = (RecyclerView) root.findViewById(R.id.recyclerView_rd_images);
+        imageRecyclerView = root.findViewById(R.id.recyclerView_rd_images);
         imageRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // currentRingDamage must be set by now, from the arguments or from the database reload.

@@ -176,10 +176,10 @@ public abstract class RingDamageImageAdapter extends RecyclerView.Adapter<RingDa
             super(itemView);
 
             // Create the elements for displaying the image
-            this.imageLayout = (LinearLayout) itemView.findViewById(R.id.layout_rd_image);
-            this.imageView = (PhotoView) itemView.findViewById(R.id.imageView_rd_image);
-            this.subtitleText = (TextView) itemView.findViewById(R.id.text_rd_image_subtitle);
-            this.deleteButton = (ImageButton) itemView.findViewById(R.id.button_rd_image_delete);
+            this.imageLayout = itemView.findViewById(R.id.layout_rd_image);
+            this.imageView = itemView.findViewById(R.id.imageView_rd_image);
+            this.subtitleText = itemView.findViewById(R.id.text_rd_image_subtitle);
+            this.deleteButton = itemView.findViewById(R.id.button_rd_image_delete);
 
             // Hide the deleteButton if the user has no delete right
             if (!MainActivity.activeProject.getProject().isHasRingDamageDeleteRight()) {
@@ -191,9 +191,9 @@ public abstract class RingDamageImageAdapter extends RecyclerView.Adapter<RingDa
             }
 
             // Create the elements for image download
-            this.downloadLayout = (LinearLayout) itemView.findViewById(R.id.layout_rd_image_download);
-            this.nameText = (TextView) itemView.findViewById(R.id.text_rd_image_download);
-            this.downloadButton = (ImageButton) itemView.findViewById(R.id.button_rd_image_download);
+            this.downloadLayout = itemView.findViewById(R.id.layout_rd_image_download);
+            this.nameText = itemView.findViewById(R.id.text_rd_image_download);
+            this.downloadButton = itemView.findViewById(R.id.button_rd_image_download);
         }
     }
 }

@@ -51,7 +51,7 @@ public class RingDamageListAdapter extends RecyclerView.Adapter<RingDamageListAd
         public ProconDataViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            this.nameText = (TextView) itemView.findViewById(R.id.text_rd_list_title);
+            this.nameText = itemView.findViewById(R.id.text_rd_list_title);
 
             // Create the edit button
             this.editButton = itemView.findViewById(R.id.button_rd_list_edit);

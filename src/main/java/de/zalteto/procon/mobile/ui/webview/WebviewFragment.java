@@ -142,7 +142,7 @@ public class WebviewFragment extends Fragment implements IBackButtonListener {
         this.savedInstanceState = savedInstanceState;
         View root = inflater.inflate(R.layout.fragment_webview, container, false);
 
-        webView = (WebView)root.findViewById(R.id.webView_web_view);
+        webView = root.findViewById(R.id.webView_web_view);
         runner = new TaskRunner();
 
         WebViewClient webViewClient = new WebViewClient() {
