@@ -73,10 +73,8 @@ public class NetworkStateChangeListener implements NetworkStateReceiverListener 
         runner.executeAsync(new BaseTask<Configuration>() {
             @Override
             public Configuration call() throws Exception {
-                Configuration configuration;
                 ProconLogger.logDebug("Reading Sync configuration", this.getClass().getName());
-                configuration = database.getConfigurationDAO().getConfiguration("SYNCHRONIZATION");
-                return configuration;
+                return database.getConfigurationDAO().getConfiguration("SYNCHRONIZATION");
             }
 
             @Override

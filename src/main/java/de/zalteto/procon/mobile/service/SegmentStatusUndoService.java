@@ -187,8 +187,7 @@ public abstract class SegmentStatusUndoService {
 
         // Only the data JSON is taken from the backup. All other fields of seg keep their current
         // values.
-        String segmentDataJsonString = backUpSeg.getDataJsonText();
-        seg.setDataJsonText(segmentDataJsonString);
+        seg.setDataJsonText(backUpSeg.getDataJsonText());
         Thread threadForSeg = new Thread(() -> database.getSegmentDAO().updateSegment(seg));
         threadForSeg.start();
         this.segList.add(seg);

@@ -98,8 +98,7 @@ public abstract class RingDamageDataUploadTask extends ServerRequestTask {
             // query string.
             urlToConnect += URLEncoder.encode(projectConfiguration.getProject().getName(), "UTF-8");
             urlToConnect += "&type=data";
-            String accessTokenToUse = serverConfiguration.getAccessToken();
-            urlToConnect += "&auth=" + accessTokenToUse;
+            urlToConnect += "&auth=" + serverConfiguration.getAccessToken();
 
             URL url = new URL(urlToConnect);
             connection = (HttpURLConnection) url.openConnection();

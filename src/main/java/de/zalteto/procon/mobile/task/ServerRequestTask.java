@@ -140,13 +140,12 @@ public abstract class ServerRequestTask extends BaseTask {
                         isSuccess = true;
 
                         // Start data request
-                        final ServerConfiguration serverConfig = config;
                         // The dismiss listener runs on the UI thread, where Android does not allow
                         // network access. The request therefore runs on its own thread.
                         Thread t = new Thread() {
                             @Override
                             public void run() {
-                                performDataRequest(serverConfig, syncTask);
+                                performDataRequest(config, syncTask);
                             }
                         };
                         t.start();

@@ -498,8 +498,7 @@ public class SegmentDataInputUtil {
                             // Deep copy through a toString round trip. Edits made to the returned
                             // objects, such as user values or the "changed" flag, do not touch the
                             // parsed workflow configuration.
-                            JSONObject dupObj = new JSONObject(dataObj.toString());
-                            manualDataInputObjects.add(dupObj);
+                            manualDataInputObjects.add(new JSONObject(dataObj.toString()));
                         }
                     }
                 }

@@ -411,8 +411,7 @@ public class RingDamage implements Serializable {
             int timezoneMillis = timeZone.getOffset(utc);
             utc -= timezoneMillis;
 
-            Date date = new Date(utc);
-            return df.format(date);
+            return df.format(new Date(utc));
         }
     }
 

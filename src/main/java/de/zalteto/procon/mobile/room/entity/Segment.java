@@ -92,8 +92,7 @@ public class Segment implements Serializable
         // projectId must not be null, because Long.valueOf unboxes it. A null segmentId or
         // dataJsonText becomes the text "null", while a null segmentCode stays null. The copy has
         // no id and is unsynchronized.
-        Segment segment = new Segment(Long.valueOf(this.projectId), "" + this.segmentId, this.segmentCode == null? null : "" + this.segmentCode, "" + this.dataJsonText);
-        return segment;
+        return new Segment(Long.valueOf(this.projectId), "" + this.segmentId, this.segmentCode == null? null : "" + this.segmentCode, "" + this.dataJsonText);
     }
 
     public String getSegmentCode()

@@ -31,9 +31,7 @@ public class ProconDataAdapter extends RecyclerView.Adapter<ProconDataAdapter.Pr
         // Passing the parent with attachToRoot false keeps its layout params and leaves attaching
         // the row to the RecyclerView.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.po_row_layout, parent, false);
-        ProconDataViewHolder proconDataViewHolder = new ProconDataViewHolder(v);
-
-        return proconDataViewHolder;
+        return new ProconDataViewHolder(v);
     }
 
     @Override

@@ -71,8 +71,7 @@ public abstract class RingDamageAdapter
     public RingDamageAdapter.ProconDataViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.rd_ring_list_row, parent, false);
-        RingDamageAdapter.ProconDataViewHolder viewHolder = new RingDamageAdapter.ProconDataViewHolder(listItem);
-        return viewHolder;
+        return new RingDamageAdapter.ProconDataViewHolder(listItem);
     }
 
     /**
@@ -177,8 +176,7 @@ public abstract class RingDamageAdapter
                         dialog.dismiss();
                     }
                 });
-        AlertDialog confirmAlert = confirmDelete.create();
-        return confirmAlert;
+        return confirmDelete.create();
     }
 
     /**

@@ -599,7 +599,6 @@ public class RingDamageAddDamageDataFragment extends Fragment {
 
         // These final copies are captured by the anonymous save listener and task.
         final String oldSegmentTypeCopy = oldSegmentType;
-        final EditText approvedAtTextCopy = approvedAtText;
 
         Button saveButton = view.findViewById(R.id.button_rd_damage_data_save);
         // Without the edit right the save button is hidden, although its click listener is still
@@ -636,7 +635,7 @@ public class RingDamageAddDamageDataFragment extends Fragment {
                 final String reportedBy = (reportedByText.getText() == null) ? null : reportedByText.getText().toString().trim();
                 final String repairedAtAsString = (repairedAtText.getText() == null) ? null : repairedAtText.getText().toString();
                 final Date repairedAt = parseDate(repairedAtAsString.trim(), sdf);
-                final String approvedAtAsString = (approvedAtTextCopy.getText() == null) ? null : approvedAtTextCopy.getText().toString();
+                final String approvedAtAsString = (approvedAtText.getText() == null) ? null : approvedAtText.getText().toString();
                 final Date approvedAt = parseDate(approvedAtAsString.trim(), sdf);
                 final String repairedBy = (repairedByText.getText() == null) ? null : repairedByText.getText().toString().trim();
                 final String approvedBy = (approvedByText.getText() == null) ? null : approvedByText.getText().toString().trim();

@@ -305,8 +305,7 @@ public class RingDamageAddDamageImageFragment extends Fragment {
             public void deleteImage(final int position) {
                 ProconLogger.logDebug("Deleting image at position " + position, this.getClass().getName());
 
-                final AlertDialog confirmationDialog = generateConfirmationDialog(position);
-                confirmationDialog.show();
+                generateConfirmationDialog(position).show();
             }
 
             @Override

@@ -62,8 +62,7 @@ public abstract class RingDamageImageAdapter extends RecyclerView.Adapter<RingDa
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.rd_image_list_row, parent, false);
 
-        RingDamageImageViewHolder viewHolder = new RingDamageImageViewHolder(view);
-        return viewHolder;
+        return new RingDamageImageViewHolder(view);
     }
 
     @Override

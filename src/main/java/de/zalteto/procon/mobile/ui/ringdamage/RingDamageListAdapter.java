@@ -69,8 +69,7 @@ public class RingDamageListAdapter extends RecyclerView.Adapter<RingDamageListAd
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.rd_ring_list_row, parent, false);
 
-        ProconDataViewHolder viewHolder = new ProconDataViewHolder(view);
-        return viewHolder;
+        return new ProconDataViewHolder(view);
     }
 
     @Override

@@ -203,8 +203,7 @@ public class CirclesDrawingView extends AppCompatImageView {
                 DamageIcon damageIcon = getTouchedCircle(x, y);
 
                 if (damageIcon != null) {
-                    String selectedIconString = generateSelectedIconText(damageIcon.getDamage());
-                    this.selectedIconView.setText(selectedIconString);
+                    this.selectedIconView.setText(generateSelectedIconText(damageIcon.getDamage()));
 
                     damageIcon.calculateDragDeltaX(x);
                     damageIcon.calculateDragDeltaY(y);

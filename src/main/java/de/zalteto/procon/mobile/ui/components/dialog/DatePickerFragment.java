@@ -49,8 +49,7 @@ public abstract class DatePickerFragment extends DialogFragment implements DateP
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog dp = new DatePickerDialog(getActivity(), this, year, month, day);
-        return dp;
+        return new DatePickerDialog(getActivity(), this, year, month, day);
     }
 
     @Override

@@ -51,9 +51,8 @@ public abstract class TimePickerFragment extends DialogFragment implements TimeP
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
 
-        TimePickerDialog tp = new TimePickerDialog(getActivity(), this, hour, min,
+        return new TimePickerDialog(getActivity(), this, hour, min,
             DateFormat.is24HourFormat(getActivity()));
-        return tp;
     }
 
     @Override
