@@ -91,21 +91,21 @@ public class ProconLogger {
     /**
      * Log info message to file. Second parameter can be used to log the class name that triggered the log.
      *
-     * @param debug info message
-     * @param log   name of class that triggered the log
+     * @param info info message
+     * @param log  name of class that triggered the log
      */
-    public static void logInfo(String debug, String log) {
-        handleLogEntry(debug, log, "INFO");
+    public static void logInfo(String info, String log) {
+        handleLogEntry(info, log, "INFO");
     }
 
     /**
      * Log debug message to file. Second parameter can be used to log the class name that triggered the log.
      *
-     * @param info debug message
-     * @param log  name of class that triggered the log
+     * @param debug debug message
+     * @param log   name of class that triggered the log
      */
-    public static void logDebug(String info, String log) {
-        handleLogEntry(info, log, "DEBUG");
+    public static void logDebug(String debug, String log) {
+        handleLogEntry(debug, log, "DEBUG");
     }
 
     /**

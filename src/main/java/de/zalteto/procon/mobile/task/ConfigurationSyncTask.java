@@ -941,7 +941,7 @@ public class ConfigurationSyncTask {
     }
 
     private List<SynchronizationItem> getSynchronizationItems(SynchronizationItemDAO syncDAO, Project project, SyncItemDataSource source, SyncItemDataType dataType) {
-        List<SynchronizationItem> items = syncDAO.getSynchronizationItems(project.getId(), SyncItemDataSource.fromDataSourceToString(source), SyncItemDataType.fromDataSourceToString(dataType));
+        List<SynchronizationItem> items = syncDAO.getSynchronizationItems(project.getId(), SyncItemDataSource.fromDataSourceToString(source), SyncItemDataType.fromDataTypeToString(dataType));
         return items == null ? new ArrayList<>() : items;
     }
 

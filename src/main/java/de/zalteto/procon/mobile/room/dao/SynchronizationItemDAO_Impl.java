@@ -72,14 +72,14 @@ public final class SynchronizationItemDAO_Impl implements SynchronizationItemDAO
           stmt.bindLong(4, value.getObjectId());
         }
         final String _tmp_1;
-        _tmp_1 = SynchronizationItem.SyncItemDataType.fromDataSourceToString(value.getDataType());
+        _tmp_1 = SynchronizationItem.SyncItemDataType.fromDataTypeToString(value.getDataType());
         if (_tmp_1 == null) {
           stmt.bindNull(5);
         } else {
           stmt.bindString(5, _tmp_1);
         }
         final String _tmp_2;
-        _tmp_2 = SynchronizationItem.SyncItemOperationType.fromDataSourceToString(value.getOperationType());
+        _tmp_2 = SynchronizationItem.SyncItemOperationType.fromOperationTypeToString(value.getOperationType());
         if (_tmp_2 == null) {
           stmt.bindNull(6);
         } else {
@@ -138,14 +138,14 @@ public final class SynchronizationItemDAO_Impl implements SynchronizationItemDAO
           stmt.bindLong(4, value.getObjectId());
         }
         final String _tmp_1;
-        _tmp_1 = SynchronizationItem.SyncItemDataType.fromDataSourceToString(value.getDataType());
+        _tmp_1 = SynchronizationItem.SyncItemDataType.fromDataTypeToString(value.getDataType());
         if (_tmp_1 == null) {
           stmt.bindNull(5);
         } else {
           stmt.bindString(5, _tmp_1);
         }
         final String _tmp_2;
-        _tmp_2 = SynchronizationItem.SyncItemOperationType.fromDataSourceToString(value.getOperationType());
+        _tmp_2 = SynchronizationItem.SyncItemOperationType.fromOperationTypeToString(value.getOperationType());
         if (_tmp_2 == null) {
           stmt.bindNull(6);
         } else {
@@ -530,9 +530,9 @@ public final class SynchronizationItemDAO_Impl implements SynchronizationItemDAO
           _tmpObjectId = _cursor.getLong(_cursorIndexOfObjectId);
         }
         final SynchronizationItem.SyncItemDataType _tmpDataType;
-        _tmpDataType = SynchronizationItem.SyncItemDataType.fromStringToDataSource(_cursor.isNull(_cursorIndexOfDataType) ? null : _cursor.getString(_cursorIndexOfDataType));
+        _tmpDataType = SynchronizationItem.SyncItemDataType.fromStringToDataType(_cursor.isNull(_cursorIndexOfDataType) ? null : _cursor.getString(_cursorIndexOfDataType));
         final SynchronizationItem.SyncItemOperationType _tmpOperationType;
-        _tmpOperationType = SynchronizationItem.SyncItemOperationType.fromStringToDataSource(_cursor.isNull(_cursorIndexOfOperationType) ? null : _cursor.getString(_cursorIndexOfOperationType));
+        _tmpOperationType = SynchronizationItem.SyncItemOperationType.fromStringToOperationType(_cursor.isNull(_cursorIndexOfOperationType) ? null : _cursor.getString(_cursorIndexOfOperationType));
         final String _tmpAdditionalInformation;
         if (_cursor.isNull(_cursorIndexOfAdditionalInformation)) {
           _tmpAdditionalInformation = null;

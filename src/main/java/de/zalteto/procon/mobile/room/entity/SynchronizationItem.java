@@ -142,17 +142,14 @@ public class SynchronizationItem {
         DATA,
         IMAGE;
 
-        /**
-         * Despite the name, this converts a data type, not a data source.
-         */
-        public static String fromDataSourceToString(SyncItemDataType dataType) {
+        public static String fromDataTypeToString(SyncItemDataType dataType) {
             if (dataType == null) {
                 return null;
             }
             return dataType.toString();
         }
 
-        public static SyncItemDataType fromStringToDataSource(String dataType) {
+        public static SyncItemDataType fromStringToDataType(String dataType) {
             if (dataType == null || dataType.isEmpty()) {
                 return null;
             }
@@ -171,7 +168,7 @@ public class SynchronizationItem {
         UPDATE,
         DELETE;
 
-        public static String fromDataSourceToString(SyncItemOperationType operation) {
+        public static String fromOperationTypeToString(SyncItemOperationType operation) {
             if (operation == null) {
                 return null;
             }
@@ -181,7 +178,7 @@ public class SynchronizationItem {
         /**
          * For example "UPDATE" gives UPDATE, while "update" gives null.
          */
-        public static SyncItemOperationType fromStringToDataSource(String operationType) {
+        public static SyncItemOperationType fromStringToOperationType(String operationType) {
             if (operationType == null || operationType.isEmpty()) {
                 return null;
             }
