@@ -23,7 +23,7 @@ public abstract class CipherlabReceiver extends BroadcastReceiver implements Rea
      *
      * @param manager cipherlab reader manager
      */
-    public void setmReaderManager(ReaderManager manager) {
+    public void setReaderManager(ReaderManager manager) {
         mReaderManager = manager;
     }
 

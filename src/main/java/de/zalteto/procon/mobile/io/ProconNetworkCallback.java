@@ -116,24 +116,24 @@ public class ProconNetworkCallback extends ConnectivityManager.NetworkCallback {
                                         // ascending order, which the reverse removal below depends
                                         // on. For example, missing entries at 1 and 3 are removed
                                         // as 3 and then 1.
-                                        List<Integer> inOfMissingConfigs = null;
+                                        List<Integer> indicesOfMissingConfigs = null;
                                         for (int i = 0; i < serverConfigs.length(); ++i) {
                                             Configuration serverConfig = configDAO.getConfiguration(serverConfigs.getString(i));
                                             if (serverConfig != null) {
                                                 serverConfigurations.add(serverConfig);
                                             } else {
-                                                if (inOfMissingConfigs == null) {
-                                                    inOfMissingConfigs = new ArrayList<>();
+                                                if (indicesOfMissingConfigs == null) {
+                                                    indicesOfMissingConfigs = new ArrayList<>();
                                                 }
-                                                inOfMissingConfigs.add(i);
+                                                indicesOfMissingConfigs.add(i);
                                             }
                                         }
                                         ProconLogger.logDebug("Read " + serverConfigurations.size() + " server configurations", getClass().getName());
-                                        if (inOfMissingConfigs != null) {
+                                        if (indicesOfMissingConfigs != null) {
                                             // remove from the end so the remaining indices stay valid
-                                            for (int ind = inOfMissingConfigs.size() - 1; ind >= 0; --ind) {
-                                                ProconLogger.logDebug("Deleting configuration " + serverConfigs.get(inOfMissingConfigs.get(ind)).toString(), getClass().getName());
-                                                serverConfigs.remove(inOfMissingConfigs.get(ind));
+                                            for (int ind = indicesOfMissingConfigs.size() - 1; ind >= 0; --ind) {
+                                                ProconLogger.logDebug("Deleting configuration " + serverConfigs.get(indicesOfMissingConfigs.get(ind)).toString(), getClass().getName());
+                                                serverConfigs.remove(indicesOfMissingConfigs.get(ind));
                                             }
                                             // The pruned list is only written back when something
                                             // was missing. This stops stale names from being

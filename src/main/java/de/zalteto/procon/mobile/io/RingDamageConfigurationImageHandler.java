@@ -395,11 +395,11 @@ public abstract class RingDamageConfigurationImageHandler {
                 ProconLogger.logDebug("Folder path does not exist for input " + String.join(", ", input), getClass().getName());
             }
             else {
-                File backgroundFolder = new File(ringDamageRootFolder + config.getId() + File.separator + project.getName() + File.separator + "Configuration" + File.separator + f.getName() + File.separator + folderName + File.separator);
-                List<File> backgroundFiles = listFilesInFolder(backgroundFolder, false);
-                for (File bf : backgroundFiles) {
-                    ProconLogger.logDebug("Deleting config image " + bf.getAbsolutePath(), getClass().getName());
-                    success &= bf.delete();
+                File imageFolder = new File(ringDamageRootFolder + config.getId() + File.separator + project.getName() + File.separator + "Configuration" + File.separator + f.getName() + File.separator + folderName + File.separator);
+                List<File> imageFiles = listFilesInFolder(imageFolder, false);
+                for (File imageFile : imageFiles) {
+                    ProconLogger.logDebug("Deleting config image " + imageFile.getAbsolutePath(), getClass().getName());
+                    success &= imageFile.delete();
                 }
             }
         }

@@ -230,12 +230,12 @@ public abstract class SegmentTrackingBarcodeScanHelper {
                             Iterator<String> iterator = keySet.iterator();
                             while (iterator.hasNext()) {
                                 resultInfoKey = iterator.next();
-                                Object O = resultInfo.get(resultInfoKey);
-                                if (O instanceof String) {
-                                    resultInfoValue = (String) O;
+                                Object infoValue = resultInfo.get(resultInfoKey);
+                                if (infoValue instanceof String) {
+                                    resultInfoValue = (String) infoValue;
                                     resultInfoDetails += resultInfoKey + ": " + resultInfoValue + "\n";
-                                } else if (O instanceof String[]) {
-                                    String[] resultInfoValueList = (String[]) O;
+                                } else if (infoValue instanceof String[]) {
+                                    String[] resultInfoValueList = (String[]) infoValue;
                                     for (String value : resultInfoValueList) {
                                         resultInfoDetails += resultInfoKey + ": " + value + "\n";
                                     }
@@ -263,7 +263,7 @@ public abstract class SegmentTrackingBarcodeScanHelper {
             if(cipherlabReaderManager == null){
                 cipherlabReaderManager = ((MainActivity)myActivity).getCipherlabReaderManager();
             }
-            cipherlabDataReceiver.setmReaderManager(cipherlabReaderManager);
+            cipherlabDataReceiver.setReaderManager(cipherlabReaderManager);
 
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.cipherlab.barcodebaseapi.SERVICE_CONNECTED");

@@ -44,7 +44,7 @@ public class RingDamageQueryHelper {
             return null;
         }
         // Corrects each element in place and returns the same list the DAO produced.
-        damages.stream().forEach(code -> checkRingDamageType(code, database));
+        damages.stream().forEach(damage -> checkRingDamageType(damage, database));
         return damages;
     }
 
@@ -61,11 +61,11 @@ public class RingDamageQueryHelper {
      * Same correction as for damages, but keyed on the code's project. It is not synchronized
      * itself and relies on its only caller holding the lock.
      */
-    private static void checkRingDamageType(RingDamageCodeAndType damage, ProconMobileDatabase database) {
-        if (damage.getCode().getProjectId() != null && damage.getDamageType().getProjectId() != null) {
-            if (damage.getCode().getProjectId().longValue() != damage.getDamageType().getProjectId().longValue()) {
+    private static void checkRingDamageType(RingDamageCodeAndType codeAndType, ProconMobileDatabase database) {
+        if (codeAndType.getCode().getProjectId() != null && codeAndType.getDamageType().getProjectId() != null) {
+            if (codeAndType.getCode().getProjectId().longValue() != codeAndType.getDamageType().getProjectId().longValue()) {
                 // Wrong damage type assigned -> update damage type
-                damage.setDamageType(database.getRingDamageTypeDAO().getDamageTypeForTtypeAndProject(damage.getCode().getProjectId(), damage.getDamageType().getTtype()));
+                codeAndType.setDamageType(database.getRingDamageTypeDAO().getDamageTypeForTtypeAndProject(codeAndType.getCode().getProjectId(), codeAndType.getDamageType().getTtype()));
             }
         }
     }

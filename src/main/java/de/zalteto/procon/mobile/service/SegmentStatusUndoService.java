@@ -63,19 +63,19 @@ public abstract class SegmentStatusUndoService {
     }
 
     private boolean handleSegmentForUndo(Segment seg, SegmentTrackingConfiguration configuration){
-        Object[] toReturn = new Object[3];
+        Object[] results = new Object[3];
         // The reads run on a separate thread that is joined at once, so the caller waits for them.
         // Slot 0 holds the backup, slot 1 the pending DATA sync items and slot 2 the status change
         // for the current version.
         Thread thread = new Thread(() -> {
             SegmentBackup backUp = database.getSegmentBackupDAO().getSegmentBackup(seg.getSegmentId(),
                     MainActivity.activeProject.getProject().getId());
-            toReturn[0] = backUp;
+            results[0] = backUp;
 
             List<SynchronizationItem> items = database.getSynchronizationItemDAO().getSynchronizationItems(
                     MainActivity.activeProject.getProject().getId(), SynchronizationItem.SyncItemDataSource.SEGMENT_TRACKING.toString(),
                     SynchronizationItem.SyncItemDataType.DATA.toString(), seg.getId());
-            toReturn[1] = items;
+            results[1] = items;
 
             int version = identifySegmentVersion(seg, configuration);
             SegmentStatusChange statusChangeToBeUndone = database.getSegmentStatusChangeDAO().getSegmentStatusChangeForSegmentIdAndVersion(seg.getProjectId(),
@@ -84,7 +84,7 @@ public abstract class SegmentStatusUndoService {
             Log.d("UNDO SEGMENT", (statusChangeToBeUndone == null ? "Status Change Object could not be read for version " :
                     "Status change object was read successfully for version ") + version);
 
-            toReturn[2] = statusChangeToBeUndone;
+            results[2] = statusChangeToBeUndone;
         });
         thread.start();
 
@@ -96,12 +96,12 @@ public abstract class SegmentStatusUndoService {
 
         // If the join is interrupted, the slots may still be empty, and this reports a missing
         // backup.
-        if(toReturn[0] == null){
+        if(results[0] == null){
             this.errorMessage = context.getResources().getString(R.string.st_undo_error_backup_missing);
             return false;
         }
 
-        SegmentBackup backUp = (SegmentBackup) toReturn[0];
+        SegmentBackup backUp = (SegmentBackup) results[0];
         Segment backUpSeg = new Segment(backUp, configuration.getSegmentCodeColumn());
         int currentVersion = identifySegmentVersion(seg, configuration);
         int backupVersion = identifySegmentVersion(backUpSeg, configuration);
@@ -125,7 +125,7 @@ public abstract class SegmentStatusUndoService {
             return false;
         }
 
-        List<SynchronizationItem> items = (List<SynchronizationItem>) toReturn[1];
+        List<SynchronizationItem> items = (List<SynchronizationItem>) results[1];
         SynchronizationItem item;
         // The first pending DATA item for the segment is reused. Otherwise a new UPDATE item is
         // created, carrying isUndo and the backupId.
@@ -152,7 +152,7 @@ public abstract class SegmentStatusUndoService {
         }
         this.itemList.add(item);
 
-        SegmentStatusChange statusChange = (SegmentStatusChange) toReturn[2];
+        SegmentStatusChange statusChange = (SegmentStatusChange) results[2];
         if(statusChange != null) {
             this.changeList.add(statusChange);
             try{

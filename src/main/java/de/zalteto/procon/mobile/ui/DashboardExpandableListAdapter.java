@@ -100,10 +100,10 @@ public class DashboardExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.nav_dashboard_header, null);
         }
 
-        TextView txtListChild = convertView.findViewById(R.id.text_nav_header);
+        TextView headerText = convertView.findViewById(R.id.text_nav_header);
         ImageView menuIconImageView = convertView.findViewById(R.id.image_nav_header);
 
-        txtListChild.setText(menuItem.getName());
+        headerText.setText(menuItem.getName());
         menuIconImageView.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), menuItem.getIconDrawable(), null));
 
         // Both branches set a colour because a recycled view still carries the colour of its last

@@ -746,11 +746,11 @@ public class SegmentDataInputUtil {
                         }
                         if (jValue != null && jValue.length() > 0) {
                             for (int i=0; i < jValue.length(); i++) {
-                                Path pluginObj = Paths.get(jValue.getString(i));
-                                if (pluginObj != null) {
+                                Path filePath = Paths.get(jValue.getString(i));
+                                if (filePath != null) {
                                     if (i > 0 && strText.length() > 0)
                                         strText += ", ";
-                                    strText += pluginObj.getFileName().toString();
+                                    strText += filePath.getFileName().toString();
                                 }
                             }
                             return strText;

@@ -16,7 +16,7 @@ import java.util.List;
 public interface RingDamageConfigurationDAO {
 
     @Insert(entity = RingDamageConfiguration.class, onConflict = OnConflictStrategy.REPLACE)
-    void addRingDamageConfiguration(RingDamageConfiguration results);
+    void addRingDamageConfiguration(RingDamageConfiguration ringDamageConfiguration);
 
     @Update(entity = RingDamageConfiguration.class)
     void updateRingDamageConfiguration(RingDamageConfiguration ringDamageConfiguration);

@@ -222,14 +222,14 @@ public final class RingDamageConfigurationDAO_Impl implements RingDamageConfigur
   }
 
   @Override
-  public void addRingDamageConfiguration(final RingDamageConfiguration damageType) {
+  public void addRingDamageConfiguration(final RingDamageConfiguration ringDamageConfiguration) {
     // Room rejects these blocking calls when made inside a suspending transaction.
     this.db.assertNotSuspendingTransaction();
     // If insert throws, setTransactionSuccessful is skipped and endTransaction rolls the insert
     // back.
     this.db.beginTransaction();
     try {
-      this.__insertionAdapterOfRingDamageConfiguration.insert(damageType);
+      this.__insertionAdapterOfRingDamageConfiguration.insert(ringDamageConfiguration);
       this.db.setTransactionSuccessful();
     } finally {
       this.db.endTransaction();
@@ -237,12 +237,12 @@ public final class RingDamageConfigurationDAO_Impl implements RingDamageConfigur
   }
 
   @Override
-  public void deleteRingDamageConfiguration(final RingDamageConfiguration damageType) {
+  public void deleteRingDamageConfiguration(final RingDamageConfiguration ringDamageConfiguration) {
     this.db.assertNotSuspendingTransaction();
     this.db.beginTransaction();
     try {
       // Runs the delete bound to this entity's id. No matching row leaves the table unchanged.
-      this.__deletionAdapterOfRingDamageConfiguration.handle(damageType);
+      this.__deletionAdapterOfRingDamageConfiguration.handle(ringDamageConfiguration);
       this.db.setTransactionSuccessful();
     } finally {
       this.db.endTransaction();
@@ -250,13 +250,13 @@ public final class RingDamageConfigurationDAO_Impl implements RingDamageConfigur
   }
 
   @Override
-  public void updateRingDamageConfiguration(final RingDamageConfiguration damageType) {
+  public void updateRingDamageConfiguration(final RingDamageConfiguration ringDamageConfiguration) {
     this.db.assertNotSuspendingTransaction();
     this.db.beginTransaction();
     try {
       // Both the SET values and the WHERE id come from the same entity, so an entity cannot be
       // moved to a different id this way.
-      this.__updateAdapterOfRingDamageConfiguration.handle(damageType);
+      this.__updateAdapterOfRingDamageConfiguration.handle(ringDamageConfiguration);
       this.db.setTransactionSuccessful();
     } finally {
       this.db.endTransaction();

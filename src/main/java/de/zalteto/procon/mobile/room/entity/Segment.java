@@ -40,14 +40,14 @@ public class Segment implements Serializable
 
     /**
      * Get the segment code from the segment data.
-     * @param segment backup to restore from
+     * @param backup backup to restore from
      * @param code name of the data entry holding the segment code
      */
-    public Segment(SegmentBackup segment, String code)
+    public Segment(SegmentBackup backup, String code)
     {
-        this.segmentId = segment.getSegmentId();
-        this.projectId = segment.getProjectId();
-        this.dataJsonText = segment.getDataJsonText();
+        this.segmentId = backup.getSegmentId();
+        this.projectId = backup.getProjectId();
+        this.dataJsonText = backup.getDataJsonText();
         // A restored segment is unsynchronized and gets no id, so it is stored as a new record.
         this.isSynchronized = false;
         generateDataMap();

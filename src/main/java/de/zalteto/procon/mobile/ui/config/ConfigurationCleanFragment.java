@@ -1506,7 +1506,7 @@ public class ConfigurationCleanFragment extends Fragment
       String[] imageInfo,
       ProjectConfiguration activeProject,
       Segment segment,
-      String formElementId
+      String imageColumnName
   )
   {
     String imageFileName = Paths.get(imageInfo[0]).getFileName().toString();
@@ -1515,7 +1515,7 @@ public class ConfigurationCleanFragment extends Fragment
         getActivity(),
         activeProject,
         segment,
-        formElementId,
+        imageColumnName,
         imageFileName
     )
     {
@@ -2014,20 +2014,20 @@ public class ConfigurationCleanFragment extends Fragment
 
         OutputStream requestStream = connection.getOutputStream();
 
-        String fileContent = jsonArray.toString();
+        String requestBody = jsonArray.toString();
 
         ProconLogger.logDebug(
-            "WRITE DAMAGE DATA: " + fileContent,
+            "WRITE DAMAGE DATA: " + requestBody,
             this.getClass().getName()
         );
 
-        if (fileContent == null || fileContent.isEmpty())
+        if (requestBody == null || requestBody.isEmpty())
         {
           this.isSuccess = false;
           return;
         }
 
-        InputStream fileInputStream = new ByteArrayInputStream(fileContent.getBytes());
+        InputStream bodyStream = new ByteArrayInputStream(requestBody.getBytes());
 
         // the JSON content is written as the raw request body
         int maxBufferSize = 1024 * 16;
@@ -2037,7 +2037,7 @@ public class ConfigurationCleanFragment extends Fragment
         // as 16,384 + 16,384 + 7,232 bytes.
         try
         {
-          while ((bytesRead = fileInputStream.read(buffer)) != -1)
+          while ((bytesRead = bodyStream.read(buffer)) != -1)
           {
             requestStream.write(
                 buffer,
@@ -2051,7 +2051,7 @@ public class ConfigurationCleanFragment extends Fragment
           requestStream.close();
         }
 
-        fileInputStream.close();
+        bodyStream.close();
 
         int serverResponseCode = connection.getResponseCode();
 

@@ -68,8 +68,8 @@ public class SqlColumnAdapter extends ArrayAdapter<JSONObject> {
         try{
             // Each column holds a "label" object keyed by language, e.g. {"label":{"en":"Depth"}}
             // with language "en" shows "Depth".
-            JSONObject columnName = column.getJSONObject("label");
-            columnString = columnName.getString(language);
+            JSONObject label = column.getJSONObject("label");
+            columnString = label.getString(language);
         } catch (JSONException error){
             ProconLogger.logError(error, this.getClass().getName());
         }
@@ -91,8 +91,8 @@ public class SqlColumnAdapter extends ArrayAdapter<JSONObject> {
         String columnString = "Error";
         try{
             // Same label rule as getView, so the closed spinner and its drop-down rows read alike.
-            JSONObject columnName = column.getJSONObject("label");
-            columnString = columnName.getString(language);
+            JSONObject label = column.getJSONObject("label");
+            columnString = label.getString(language);
         } catch (JSONException error){
             ProconLogger.logError(error, this.getClass().getName());
         }

@@ -91,7 +91,7 @@ public class ProjectOverviewFragment extends Fragment
         Intent intent = getActivity().getIntent();
 
         // Check for active project
-        Thread favoriteProjectTask;
+        Thread projectDataThread;
         // A project already active in MainActivity takes precedence; the stored favorite is only
         // looked up when none is set.
         ProjectDashboard myProject = MainActivity.activeProject != null ? MainActivity.activeProject : getFavoriteProject();
@@ -180,7 +180,7 @@ public class ProjectOverviewFragment extends Fragment
             // copied here and the boolean result is written through a one-element array.
             final ProjectDashboard currentProject = myProject;
 
-            favoriteProjectTask = new Thread()
+            projectDataThread = new Thread()
             {
                 public void run()
                 {
@@ -273,13 +273,13 @@ public class ProjectOverviewFragment extends Fragment
             };
 
             // Start task and wait for project id
-            favoriteProjectTask.start();
+            projectDataThread.start();
 
             try
             {
                 // Every field written by the thread (DAOs, project data, configuration, language)
                 // is read below. Waiting for the thread makes those writes visible here.
-                favoriteProjectTask.join();
+                projectDataThread.join();
             }
             catch (InterruptedException exception)
             {
@@ -661,13 +661,13 @@ public class ProjectOverviewFragment extends Fragment
         Comparator<ProconData> comparator = new Comparator<ProconData>()
         {
             @Override
-            public int compare(ProconData proconData, ProconData t1)
+            public int compare(ProconData o1, ProconData o2)
             {
                 // Entries without a sort key are given 99999, which puts them after every entry
                 // with a smaller key. For example, keys 3, null and 1 sort as 1, 3, null; a key of
                 // 100000 would sort after the null entry.
-                Long o1Order = proconData.getSortkey() == null ? 99999 : proconData.getSortkey();
-                Long o2Order = t1.getSortkey() == null ? 99999 : t1.getSortkey();
+                Long o1Order = o1.getSortkey() == null ? 99999 : o1.getSortkey();
+                Long o2Order = o2.getSortkey() == null ? 99999 : o2.getSortkey();
                 return Long.compare(o1Order, o2Order);
             }
         };
@@ -741,7 +741,7 @@ public class ProjectOverviewFragment extends Fragment
     private ProjectDashboard getFavoriteProject()
     {
         // Create reference to database
-        ProjectDashboard[] favoriteProjectTask = new ProjectDashboard[1];
+        ProjectDashboard[] favoriteProject = new ProjectDashboard[1];
         Thread favoriteProjectThread = new Thread(() ->
         {
             ProconMobileDatabase database = ProconMobileDatabase.getInstance(getContext());
@@ -810,7 +810,7 @@ public class ProjectOverviewFragment extends Fragment
 
                             // An id that matches no dashboard yields null, which makes the caller
                             // open the configuration.
-                            favoriteProjectTask[0] = myDashboards.stream()
+                            favoriteProject[0] = myDashboards.stream()
                                     .filter(dashboard -> dashboard.getProject().getId().longValue() == finalActiveProjectId)
                                     .findAny()
                                     .orElse(null);
@@ -821,7 +821,7 @@ public class ProjectOverviewFragment extends Fragment
                 {
                     long finalFavoriteProjectId = favoriteProjectId;
 
-                    favoriteProjectTask[0] = myDashboards.stream()
+                    favoriteProject[0] = myDashboards.stream()
                             .filter(dashboard -> dashboard.getProject().getId().longValue() == finalFavoriteProjectId)
                             .findAny()
                             .orElse(null);
@@ -843,6 +843,6 @@ public class ProjectOverviewFragment extends Fragment
             ProconLogger.logError(exception, getClass().getName());
         }
 
-        return favoriteProjectTask[0];
+        return favoriteProject[0];
     }
 }

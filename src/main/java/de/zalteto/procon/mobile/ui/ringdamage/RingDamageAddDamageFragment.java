@@ -306,8 +306,8 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
             try {
                 // The damage type description is a JSON object keyed by language code. A missing
                 // key throws a JSONException, and the code name is used instead.
-                JSONObject block = new JSONObject(currentRingDamage.getCode().getDamageType().getDescription());
-                damageType = block.getString(this.language);
+                JSONObject description = new JSONObject(currentRingDamage.getCode().getDamageType().getDescription());
+                damageType = description.getString(this.language);
             } catch (JSONException e) {
                 ProconLogger.logError(e, this.getClass().getName());
             }

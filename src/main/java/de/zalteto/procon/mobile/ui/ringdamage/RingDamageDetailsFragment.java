@@ -344,9 +344,9 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
 
         imageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean in) {
-                ProconLogger.logDebug("Changing single image representation. Is single image representation: " + in, getClass().getName());
-                if (in) { // Set one ring as argument
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                ProconLogger.logDebug("Changing single image representation. Is single image representation: " + isChecked, getClass().getName());
+                if (isChecked) { // Set one ring as argument
                     ringList.clear();
                     damageMap.clear();
                     keyStonePositions.clear();
@@ -620,11 +620,11 @@ public class RingDamageDetailsFragment extends Fragment implements IBackButtonLi
             @Override
             public void run() {
                 // Wait up to two seconds for the sync items to get their ids
-                Long settings = System.currentTimeMillis();
+                Long startTime = System.currentTimeMillis();
                 // Items are inserted in list order, so the last item getting an id means all of
                 // them have one. Polls every 200 ms for at most 2000 ms, then deletes whatever ids
                 // are set.
-                while (!hasLastItemId(items) && (settings + 2000) > System.currentTimeMillis()) {
+                while (!hasLastItemId(items) && (startTime + 2000) > System.currentTimeMillis()) {
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {

@@ -109,7 +109,7 @@ public class RingDamageListAdapter extends RecyclerView.Adapter<RingDamageListAd
 
         // Button listener for opening the ring damage detail view
         holder.editButton.setOnClickListener(view -> {
-            // editMode only changes the log message; both listeners open the same fragment with
+            // comeFromText only changes the log message; both listeners open the same fragment with
             // the same arguments.
             openRingDamageDetailsFragment(ringId, false);
         });
@@ -124,10 +124,10 @@ public class RingDamageListAdapter extends RecyclerView.Adapter<RingDamageListAd
      * Helper method to open the ring damage detail fragment
      *
      * @param ringId   ID of the ring for which the fragment should be opened
-     * @param editMode True if the text field was clicked, false if the edit button was clicked
+     * @param comeFromText True if the text field was clicked, false if the edit button was clicked
      */
-    private void openRingDamageDetailsFragment(int ringId, boolean editMode) {
-        ProconLogger.logDebug((editMode ? "Text field" : "Edit button") + " clicked. Opening ring damage " +
+    private void openRingDamageDetailsFragment(int ringId, boolean comeFromText) {
+        ProconLogger.logDebug((comeFromText ? "Text field" : "Edit button") + " clicked. Opening ring damage " +
                 "details fragment for ring " + ringId, getClass().getName());
         mainActivity.changeFragment(R.id.nav_rd_view_details,
                 RingDamageDetailsFragment.getConstructorArguments(ringId, null, null));

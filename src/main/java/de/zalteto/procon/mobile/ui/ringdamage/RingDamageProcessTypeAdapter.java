@@ -15,37 +15,37 @@ import de.zalteto.procon.mobile.room.entity.RingDamageProcessType;
 public class RingDamageProcessTypeAdapter extends ArrayAdapter<RingDamageProcessType> {
 
     private Context context;
-    private RingDamageProcessType[] damageTypes;
+    private RingDamageProcessType[] processTypes;
 
     public RingDamageProcessTypeAdapter(Context context, int textViewResourceId, RingDamageProcessType[] objects) {
         super(context, textViewResourceId, objects);
 
         this.context = context;
-        this.damageTypes = objects;
+        this.processTypes = objects;
     }
 
     @Override
     public int getCount() {
-        if (this.damageTypes == null) {
+        if (this.processTypes == null) {
             return 0;
         }
 
-        return this.damageTypes.length;
+        return this.processTypes.length;
     }
 
     @Override
     public RingDamageProcessType getItem(int pos) {
-        if (this.damageTypes == null) {
+        if (this.processTypes == null) {
             return null;
         }
 
-        return this.damageTypes[pos];
+        return this.processTypes[pos];
     }
 
     @Override
     public long getItemId(int pos) {
         // The item ID is the position, or -1 when there is no array.
-        if (this.damageTypes == null) {
+        if (this.processTypes == null) {
             return -1;
         }
 
@@ -78,10 +78,10 @@ public class RingDamageProcessTypeAdapter extends ArrayAdapter<RingDamageProcess
     private String getText(int pos) {
         // The toString value is always replaced. getDescription must name an existing string
         // resource, otherwise getIdentifier returns 0 and getString throws.
-        String text = damageTypes[pos].toString();
+        String text = processTypes[pos].toString();
 
         // Translate the text
-        int id = this.context.getResources().getIdentifier(damageTypes[pos].getDescription(),
+        int id = this.context.getResources().getIdentifier(processTypes[pos].getDescription(),
                 "string", this.context.getPackageName());
 
         text = this.context.getResources().getString(id);

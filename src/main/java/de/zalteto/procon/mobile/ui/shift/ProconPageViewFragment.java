@@ -106,10 +106,10 @@ public class ProconPageViewFragment extends Fragment
         // argument. A null or empty saved value keeps the argument value.
         if(savedInstanceState != null && savedInstanceState.containsKey("urlSuffix"))
         {
-            String temp = savedInstanceState.getString("urlSuffix");
-            if(temp != null && temp.length() > 0)
+            String savedUrlSuffix = savedInstanceState.getString("urlSuffix");
+            if(savedUrlSuffix != null && savedUrlSuffix.length() > 0)
             {
-                this.urlSuffix = temp;
+                this.urlSuffix = savedUrlSuffix;
             }
         }
 

@@ -171,9 +171,9 @@ public class WebviewFragment extends Fragment implements IBackButtonListener {
                 if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                     getActivity().startActivity(intent);
                 } else {
-                    Intent intentB = new Intent(Intent.ACTION_VIEW);
-                    intentB.setData(Uri.parse(url));
-                    getActivity().startActivity(intentB);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                    viewIntent.setData(Uri.parse(url));
+                    getActivity().startActivity(viewIntent);
                 }
             }
         });
@@ -244,7 +244,7 @@ public class WebviewFragment extends Fragment implements IBackButtonListener {
     private ServerRequestTask getServerRequestTask (final Map<String, Object> valuesMap, final WebView webView) {
         return new ServerRequestTask(getContext(), getActivity(), project) {
             @Override
-            public void performDataRequest(final ServerConfiguration serverConfig, ConfigurationSyncTask dialog) {
+            public void performDataRequest(final ServerConfiguration serverConfig, ConfigurationSyncTask syncTask) {
                 valuesMap.put("accessToken", serverConfig.getAccessToken());
                 String url = showsChartPopup ? savedInstanceState.getString("popupUrl") : getDashboardUrl(valuesMap);
                 if (!Looper.getMainLooper().isCurrentThread()) activity.runOnUiThread(new Runnable() {
@@ -385,14 +385,14 @@ public class WebviewFragment extends Fragment implements IBackButtonListener {
         else
             shareButton.setStateObject(new String[]{getResources().getString(R.string.webview_share_subject) + " " + project.getProject().getName(), uri.toString(), getResources().getString(R.string.webview_share)});
 
-        Uri uri1 = Uri.parse(url);
+        Uri fullUri = Uri.parse(url);
         WebviewFragment.urlParameters = new HashMap<>();
-        uri1.getQueryParameterNames().forEach(k -> {
-            String val = uri1.getQueryParameter(k);
+        fullUri.getQueryParameterNames().forEach(k -> {
+            String val = fullUri.getQueryParameter(k);
             WebviewFragment.urlParameters.put(k, val == null ? "" : val);
         });
 
-        this.showsChartPopup = uri1.getLastPathSegment() != null && (uri1.getLastPathSegment().equals("popup") || uri1.getLastPathSegment().equals("PrChartPopUpPage") || uri1.getLastPathSegment().equals("dms"));
+        this.showsChartPopup = fullUri.getLastPathSegment() != null && (fullUri.getLastPathSegment().equals("popup") || fullUri.getLastPathSegment().equals("PrChartPopUpPage") || fullUri.getLastPathSegment().equals("dms"));
         ProconLogger.logDebug("Shows chart popup: " + showsChartPopup, getClass().getName());
         if (showsChartPopup) {
             savedInstanceState.putString("popupUrl", url);

@@ -417,9 +417,9 @@ public class CirclesDrawingView extends AppCompatImageView {
      * unspecified.
      */
     private DamageIcon getTouchedCircle(final int x, final int y) {
-        for (DamageIcon damage : this.damageIcons) {
-            if (damage.isIconSelected(x, y)) {
-                return damage;
+        for (DamageIcon damageIcon : this.damageIcons) {
+            if (damageIcon.isIconSelected(x, y)) {
+                return damageIcon;
             }
         }
         return null;
