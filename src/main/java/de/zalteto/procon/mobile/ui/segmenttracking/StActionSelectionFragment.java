@@ -159,9 +159,9 @@ public class StActionSelectionFragment extends Fragment implements IBackButtonLi
         } catch (InterruptedException e) {
             ProconLogger.logError(e, this.getClass().getName());
         }
-        final MtcFloatingActionButton fabFilters = ((MainActivity) getActivity()).getFloatingButton();
-        if (fabFilters != null) {
-            fabFilters.hide();
+        final MtcFloatingActionButton fab = ((MainActivity) getActivity()).getFloatingButton();
+        if (fab != null) {
+            fab.hide();
         }
 
         ImageButton backButton = (ImageButton) viewSelActionsFragment.findViewById(R.id.button_sel_action_back);
@@ -370,11 +370,11 @@ public class StActionSelectionFragment extends Fragment implements IBackButtonLi
      * True only when the active project has a non-null stack whose size is at least the given
      * minimum. For example, a size of 1 passes a minimum of 1 and fails a minimum of 2.
      */
-    private static boolean isStackAvailable(final int notExistSizeRestriction) {
+    private static boolean isStackAvailable(final int minimumSize) {
         if(segmentStackMap != null) {
             if(segmentStackMap.containsKey(MainActivity.activeProject.getProject().getId())) {
                 if(segmentStackMap.get(MainActivity.activeProject.getProject().getId()) != null) {
-                    return segmentStackMap.get(MainActivity.activeProject.getProject().getId()).size() >= notExistSizeRestriction;
+                    return segmentStackMap.get(MainActivity.activeProject.getProject().getId()).size() >= minimumSize;
                 }
             }
         }

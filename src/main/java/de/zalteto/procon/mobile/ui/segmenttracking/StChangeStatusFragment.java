@@ -517,8 +517,7 @@ public class StChangeStatusFragment extends Fragment implements IBackButtonListe
         loadingLayout.setVisibility(View.VISIBLE);
         loadingProgress.setVisibility(View.GONE);
         warnImage.setVisibility(View.VISIBLE);
-        String message = getContext().getResources().getString(messageId);
-        messageView.setText(message);
+        messageView.setText(getContext().getResources().getString(messageId));
     }
 
 

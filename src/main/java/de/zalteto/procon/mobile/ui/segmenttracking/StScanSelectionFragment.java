@@ -213,7 +213,7 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
 
                 segmentData.setText("Scanning code returned data: " + scanValue);
                 sourceTypeData.setText("Scanning code returned source type: " + sourceType.toString());
-                // A null or empty segment code column passes true for identifyingSegmentCode.
+                // A null or empty segment code column passes true for isIdValue.
                 onSegmentScanned(context, scanValue, trackingConfig.getSegmentCodeColumn() == null || trackingConfig.getSegmentCodeColumn().length() == 0);
             }
 
@@ -294,7 +294,7 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
                 if (input == null || input.equals("")) {
                     Toast.makeText(getContext(), R.string.st_sel_scan_maual_error_empty, Toast.LENGTH_LONG).show();
                 } else {
-                    // Manually entered values always pass true for identifyingSegmentCode. Scanned
+                    // Manually entered values always pass true for isIdValue. Scanned
                     // values depend on the segment code column.
                     onSegmentScanned(requireActivity(), input, true);
                 }
@@ -308,14 +308,14 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
      * Routes a non-empty value by actionType. A null or empty value does nothing. actionType must
      * be set before a non-empty value arrives, since a switch on null throws NullPointerException.
      */
-    public void onSegmentScanned(Activity context, String realScanValue, boolean identifyingSegmentCode) {
+    public void onSegmentScanned(Activity context, String realScanValue, boolean isIdValue) {
         if (realScanValue != null && !"".equals(realScanValue)) {
             switch (this.actionType) {
                 case STATUS:
                     // Each branch that leaves this fragment unregisters the receivers first, so
                     // further scans do not call back into it.
                     this.scanHelper.unregisterReceivers();
-                    Bundle changeArgs = StChangeStatusFragment.getConstructorArguments(this.user, null, realScanValue, identifyingSegmentCode);
+                    Bundle changeArgs = StChangeStatusFragment.getConstructorArguments(this.user, null, realScanValue, isIdValue);
                     MainActivity activity = (MainActivity) context;
                     activity.changeFragment(R.id.nav_st_change, changeArgs);
                     break;
@@ -324,13 +324,13 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
                     break;
                 case VIEW_SEGMENT:
                     this.scanHelper.unregisterReceivers();
-                    Bundle dataArgs = StSegmentDataFragment.getConstructorArguments(this.user, null, null, null, realScanValue, identifyingSegmentCode);
+                    Bundle dataArgs = StSegmentDataFragment.getConstructorArguments(this.user, null, null, null, realScanValue, isIdValue);
                     activity = (MainActivity) context;
                     activity.changeFragment(R.id.nav_st_data, dataArgs);
                     break;
                 case VIEW_STATUS_CHANGES:
                     this.scanHelper.unregisterReceivers();
-                    Bundle statusArgs = StStatusChangeFragment.getConstructorArguments(this.user, realScanValue, identifyingSegmentCode);
+                    Bundle statusArgs = StStatusChangeFragment.getConstructorArguments(this.user, realScanValue, isIdValue);
                     activity = (MainActivity) context;
                     activity.changeFragment(R.id.nav_st_view_status, statusArgs);
                     break;
@@ -361,7 +361,7 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
                             activity.changeFragment(R.id.nav_st_action, selectionArgs);
                         }
                     };
-                    undoService.undoSingleSegmentStatusChange(realScanValue, identifyingSegmentCode);
+                    undoService.undoSingleSegmentStatusChange(realScanValue, isIdValue);
                     break;
                 default:
                     break;

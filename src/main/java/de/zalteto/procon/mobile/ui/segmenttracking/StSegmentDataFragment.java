@@ -130,7 +130,7 @@ public class StSegmentDataFragment extends Fragment implements IBackButtonListen
                 // Marks that the data is already present. onCreateView then skips the connection
                 // check and the download.
                 this.wasSegmentProvided = true;
-                Map<String, JSONObject> dataMap = (Map<String, JSONObject>) this.segment.getDataMap();
+                Map<String, JSONObject> dataMap = this.segment.getDataMap();
                 if (dataMap != null) {
                     // Each call appends to segmentInfoList and never clears it. Entries taken from
                     // a provided segment are not sorted by "sortkey", so they appear in the map's
@@ -468,7 +468,7 @@ public class StSegmentDataFragment extends Fragment implements IBackButtonListen
                     // earlier read are not kept twice.
                     segmentInfoList.clear();
                     //Now build the list for the adapter
-                    Map<String, JSONObject> dataMap = (Map<String, JSONObject>) segment.getDataMap();
+                    Map<String, JSONObject> dataMap = segment.getDataMap();
                     if (dataMap != null) {
                         dataMap.forEach((key, value) -> {
                             try {
@@ -524,8 +524,7 @@ public class StSegmentDataFragment extends Fragment implements IBackButtonListen
         }
         this.loadingProgress.setVisibility(View.GONE);
         this.warnImage.setVisibility(View.VISIBLE);
-        String message = this.getContext().getResources().getString(stringRes);
-        this.messageView.setText(message);
+        this.messageView.setText(this.getContext().getResources().getString(stringRes));
     }
 
 

@@ -409,13 +409,13 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
         //now transfer the loaded entries into an array and convert them to a proper string list so that it can
         //be presented in a mulltichoice list
         RingDamageType[] rdtArray = new RingDamageType[damageTypes.size()];
-        String[] rdtNum = new String[damageTypes.size()];
+        String[] rdtLabels = new String[damageTypes.size()];
         final boolean[] checkedItems = new boolean[damageTypes.size()];
         // The three arrays share indices: index i is the same damage type for its object, its
         // label and its tick.
         IntStream.range(0, damageTypes.size()).forEach(i -> {
             rdtArray[i] = damageTypes.get(i);
-            rdtNum[i] = getRingDamageTypeLabel(damageTypes.get(i));
+            rdtLabels[i] = getRingDamageTypeLabel(damageTypes.get(i));
         });
 
         //get the button, it will contain a description of the selected entries
@@ -436,7 +436,7 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
             builder.setCancelable(false);
 
             //present damags
-            builder.setMultiChoiceItems(rdtNum, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
+            builder.setMultiChoiceItems(rdtLabels, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 }
@@ -456,7 +456,7 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
                             // in list order. For example, with three types and the first and third
                             // ticked, value = [t1, t3] and the button reads "label1, label3".
                             valueArray.put(rdtArray[i].getTtype());
-                            labelList.add(rdtNum[i]);
+                            labelList.add(rdtLabels[i]);
                         }
                     });
                     // If nothing is ticked, the button shows the chooser prompt and the stored
@@ -973,9 +973,8 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
         // The authority must match the FileProvider declared in the manifest, and the file must
         // lie under one of its configured paths. Otherwise getUriForFile throws
         // IllegalArgumentException.
-        Uri uriForImage = FileProvider.getUriForFile(context,
+        return FileProvider.getUriForFile(context,
                 "de.zalteto.procon.mobile.fileprovider", f);
-        return uriForImage;
     }
 
     public void deleteImage(String filename) {

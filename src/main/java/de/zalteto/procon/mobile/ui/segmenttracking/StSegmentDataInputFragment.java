@@ -1044,8 +1044,7 @@ public class StSegmentDataInputFragment extends Fragment implements IBackButtonL
                     );
 
                     // Merge the additional information
-                    List<SynchronizationItem> upSyncItemList = finding;
-                    SynchronizationItem upSyncItem = upSyncItemList.get(0);
+                    SynchronizationItem upSyncItem = finding.get(0);
 
                     JSONObject mergedInfo = dataHelper.mergeSyncItemAdditionalInfo(upSyncItem.getAdditionalInformation(), additionalInfo);
 

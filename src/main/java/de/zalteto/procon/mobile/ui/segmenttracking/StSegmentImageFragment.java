@@ -539,7 +539,7 @@ public class StSegmentImageFragment extends Fragment implements IBackButtonListe
         }
     }
 
-    public void toggleImageButtons(int FinalviewHeight) {
+    public void toggleImageButtons(int buttonHeight) {
         ProconLogger.logDebug("Toggle image button. Showing: " + (cameraButton.getVisibility() != View.VISIBLE), getClass().getName());
 
         if (cameraButton.getVisibility() == View.VISIBLE) {
@@ -548,10 +548,10 @@ public class StSegmentImageFragment extends Fragment implements IBackButtonListe
             cameraButton.setVisibility(View.VISIBLE);
             // The buttons stack above the main button. For a height of 56, the camera moves by -84
             // and the gallery by -168. The int cast truncates: 55 * -1.5 = -82.5 gives -82.
-            cameraButton.animate().translationY((int) (FinalviewHeight * -1.5));
+            cameraButton.animate().translationY((int) (buttonHeight * -1.5));
 
             galleryButton.setVisibility(View.VISIBLE);
-            galleryButton.animate().translationY((FinalviewHeight * -3));
+            galleryButton.animate().translationY((buttonHeight * -3));
         }
     }
 
@@ -731,12 +731,12 @@ public class StSegmentImageFragment extends Fragment implements IBackButtonListe
                         .putLong("projectId", MainActivity.activeProject.getProject().getId())
                         .build();
 
-                OneTimeWorkRequest testRequest = new OneTimeWorkRequest.Builder(SegmentImageUploadService.class)
+                OneTimeWorkRequest uploadRequest = new OneTimeWorkRequest.Builder(SegmentImageUploadService.class)
                         .setInputData(workData)
                         .setConstraints(constraints)
                         .build();
 
-                WorkManager.getInstance(getContext()).enqueue(testRequest);
+                WorkManager.getInstance(getContext()).enqueue(uploadRequest);
             } else {
                 Toast.makeText(getContext(), "Error: create upload task for image! Image will NOT be synchronized", Toast.LENGTH_LONG).show();
             }
@@ -775,9 +775,7 @@ public class StSegmentImageFragment extends Fragment implements IBackButtonListe
                 Thread th = new Thread(() -> {
 
                     for (int i = 0; i < syncItems.size(); i++) {
-                        long syncItemId = database.getSynchronizationItemDAO().addSynchronizationItem(syncItems.get(i));
-
-                        result[i] = syncItemId;
+                        result[i] = database.getSynchronizationItemDAO().addSynchronizationItem(syncItems.get(i));
                     }
 
                 });
@@ -800,7 +798,7 @@ public class StSegmentImageFragment extends Fragment implements IBackButtonListe
         }
 
         boolean allGranted = true;
-        boolean cameraPermissionSetId = false;
+        boolean isCameraPermission = false;
 
         for (Map.Entry<String, Boolean> entry : result.entrySet()) {
             if (!entry.getValue()) {
@@ -808,7 +806,7 @@ public class StSegmentImageFragment extends Fragment implements IBackButtonListe
             }
 
             if (Manifest.permission.CAMERA.equals(entry.getKey())) {
-                cameraPermissionSetId = true;
+                isCameraPermission = true;
             }
         }
 
@@ -817,7 +815,7 @@ public class StSegmentImageFragment extends Fragment implements IBackButtonListe
         if (allGranted) {
             // Each launch requests exactly one permission, so the presence of the camera key tells
             // the camera flow apart from the gallery flow.
-            if (cameraPermissionSetId) {
+            if (isCameraPermission) {
                 cameraLauncher.launch(getUriForCameraImage());
             } else galleryLauncher.launch(null);
         } else {
@@ -877,8 +875,7 @@ public class StSegmentImageFragment extends Fragment implements IBackButtonListe
      * From API 33 on, no runtime read permission is checked.
      */
     private boolean hasStoragePermission(Context context) {
-        int currentApi = Build.VERSION.SDK_INT;
-        if (currentApi >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ProconLogger.logDebug("Selection of images requires permission (upper SDK Version 32)", getClass().getName());
             return true;
         } else {

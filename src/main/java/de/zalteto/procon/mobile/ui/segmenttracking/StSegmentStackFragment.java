@@ -178,7 +178,7 @@ public class StSegmentStackFragment extends Fragment implements IBackButtonListe
         // The queries run on a separate thread, but join() makes onCreateView wait for them.
         // trackingConfig, projectConfiguration and the language below are read right after. If the
         // wait is interrupted, these fields may still be null.
-        Thread database = new Thread() {
+        Thread databaseThread = new Thread() {
             public void run() {
                 // use database
                 StSegmentStackFragment.this.database = ProconMobileDatabase.getInstance(getContext());
@@ -187,9 +187,9 @@ public class StSegmentStackFragment extends Fragment implements IBackButtonListe
                 StSegmentStackFragment.this.projectConfiguration = StSegmentStackFragment.this.database.getProjectDAO().getProject(MainActivity.activeProject.getProject().getId());
             }
         };
-        database.start();
+        databaseThread.start();
         try {
-            database.join();
+            databaseThread.join();
         } catch (InterruptedException e) {
             ProconLogger.logError(e, this.getClass().getName());
         }
@@ -364,8 +364,7 @@ public class StSegmentStackFragment extends Fragment implements IBackButtonListe
         this.loadingProgress.setVisibility(View.GONE);
         this.warnImage.setVisibility(View.VISIBLE);
 
-        String message = this.getContext().getResources().getString(messageStringId);
-        this.messageView.setText(message);
+        this.messageView.setText(this.getContext().getResources().getString(messageStringId));
         this.messageView.setVisibility(View.VISIBLE);
     }
 

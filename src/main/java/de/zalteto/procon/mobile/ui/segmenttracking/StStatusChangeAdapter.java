@@ -93,8 +93,7 @@ public class StStatusChangeAdapter
 
         Log.d("StStatusChangeAdapter", "onCreateViewHolder called ");
 
-        StatusChangeViewHolder holder = new StatusChangeViewHolder(itemView, parent.getContext());
-        return holder;
+        return new StatusChangeViewHolder(itemView, parent.getContext());
     }
 
     @Override

@@ -103,8 +103,7 @@ public class StStatusChangeEntryAdapter extends RecyclerView.Adapter<StStatusCha
                     }
                     // Assumes the hosting activity is MainActivity; any other activity makes this
                     // cast throw.
-                    MainActivity m = (MainActivity)activity;
-                    m.changeFragment(R.id.nav_st_image, StSegmentImageFragment.getConstructorArguments(user,imagePathList,null,null,null,segmentId,isIdValue));
+                    ((MainActivity) activity).changeFragment(R.id.nav_st_image, StSegmentImageFragment.getConstructorArguments(user,imagePathList,null,null,null,segmentId,isIdValue));
                 });
             }
             Log.d("StStatusChangeEntryAdapter", "Writing value " + row[1]);

@@ -358,9 +358,8 @@ public class StStatusChangeFragment extends Fragment implements IBackButtonListe
     @Override
     public void backButtonPressed() {
         ProconLogger.logDebug("Back button clicked. Returning to segment tracking action fragment", getClass().getName());
-        MainActivity m = (MainActivity)getActivity();
         // Goes back to the action selection with the current user, passing null and false as the
         // other arguments.
-        m.changeFragment(R.id.nav_st_action,StActionSelectionFragment.getConstructorArguments(user,null,false));
+        ((MainActivity) getActivity()).changeFragment(R.id.nav_st_action,StActionSelectionFragment.getConstructorArguments(user,null,false));
     }
 }

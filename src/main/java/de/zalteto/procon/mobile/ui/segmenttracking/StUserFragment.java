@@ -1,6 +1,7 @@
 package de.zalteto.procon.mobile.ui.segmenttracking;
 
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,7 +138,7 @@ public class StUserFragment extends Fragment {
                 ProconLogger.logError(e, StUserFragment.class.getName());
             }
 
-            if(trackingConfig != null && projectConfiguration != null && (trackingConfig.getLastImageFileCheck() == null || (System.currentTimeMillis()-trackingConfig.getLastImageFileCheck().getTime()) > 86400000)){
+            if(trackingConfig != null && projectConfiguration != null && (trackingConfig.getLastImageFileCheck() == null || (System.currentTimeMillis()-trackingConfig.getLastImageFileCheck().getTime()) > DateUtils.DAY_IN_MILLIS)){
                 trackingConfig.setLastImageFileCheck(new Date());
 
                 Thread checkForImages = new Thread(() -> {
