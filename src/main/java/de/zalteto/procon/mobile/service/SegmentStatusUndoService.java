@@ -63,19 +63,19 @@ public abstract class SegmentStatusUndoService {
     }
 
     private boolean handleSegmentForUndo(Segment seg, SegmentTrackingConfiguration configuration){
-        Object[] toReturn = new Object[3];
+        Object[] results = new Object[3];
         // The reads run on a separate thread that is joined at once, so the caller waits for them.
         // Slot 0 holds the backup, slot 1 the pending DATA sync items and slot 2 the status change
         // for the current version.
         Thread thread = new Thread(() -> {
             SegmentBackup backUp = database.getSegmentBackupDAO().getSegmentBackup(seg.getSegmentId(),
                     MainActivity.activeProject.getProject().getId());
-            toReturn[0] = backUp;
+            results[0] = backUp;
 
             List<SynchronizationItem> items = database.getSynchronizationItemDAO().getSynchronizationItems(
                     MainActivity.activeProject.getProject().getId(), SynchronizationItem.SyncItemDataSource.SEGMENT_TRACKING.toString(),
                     SynchronizationItem.SyncItemDataType.DATA.toString(), seg.getId());
-            toReturn[1] = items;
+            results[1] = items;
 
             int version = identifySegmentVersion(seg, configuration);
             SegmentStatusChange statusChangeToBeUndone = database.getSegmentStatusChangeDAO().getSegmentStatusChangeForSegmentIdAndVersion(seg.getProjectId(),
@@ -84,7 +84,7 @@ public abstract class SegmentStatusUndoService {
             Log.d("UNDO SEGMENT", (statusChangeToBeUndone == null ? "Status Change Object could not be read for version " :
                     "Status change object was read successfully for version ") + version);
 
-            toReturn[2] = statusChangeToBeUndone;
+            results[2] = statusChangeToBeUndone;
         });
         thread.start();
 
@@ -96,12 +96,12 @@ public abstract class SegmentStatusUndoService {
 
         // If the join is interrupted, the slots may still be empty, and this reports a missing
         // backup.
-        if(toReturn[0] == null){
+        if(results[0] == null){
             this.errorMessage = context.getResources().getString(R.string.st_undo_error_backup_missing);
             return false;
         }
 
-        SegmentBackup backUp = (SegmentBackup) toReturn[0];
+        SegmentBackup backUp = (SegmentBackup) results[0];
         Segment backUpSeg = new Segment(backUp, configuration.getSegmentCodeColumn());
         int currentVersion = identifySegmentVersion(seg, configuration);
         int backupVersion = identifySegmentVersion(backUpSeg, configuration);
@@ -125,7 +125,7 @@ public abstract class SegmentStatusUndoService {
             return false;
         }
 
-        List<SynchronizationItem> items = (List<SynchronizationItem>) toReturn[1];
+        List<SynchronizationItem> items = (List<SynchronizationItem>) results[1];
         SynchronizationItem item;
         // The first pending DATA item for the segment is reused. Otherwise a new UPDATE item is
         // created, carrying isUndo and the backupId.
@@ -138,16 +138,21 @@ public abstract class SegmentStatusUndoService {
                     getNewSyncItemAdditionalInfo(seg, backUp, configuration).toString());
 
             SynchronizationItem newItem = item;
-            // The insert is not awaited. The item's id is filled in only once it completes.
+            // The insert is awaited, so the item has its id before it is used.
             Thread threadForItem = new Thread(() ->{
                  long id = database.getSynchronizationItemDAO().addSynchronizationItem(newItem);
                  newItem.setId(id);
             });
             threadForItem.start();
+            try{
+                threadForItem.join();
+            }catch (Exception e){
+                ProconLogger.logError(e, getClass().getName());
+            }
         }
         this.itemList.add(item);
 
-        SegmentStatusChange statusChange = (SegmentStatusChange) toReturn[2];
+        SegmentStatusChange statusChange = (SegmentStatusChange) results[2];
         if(statusChange != null) {
             this.changeList.add(statusChange);
             try{
@@ -170,6 +175,11 @@ public abstract class SegmentStatusUndoService {
                     );
                 });
                 threadForChangeItem.start();
+                try{
+                    threadForChangeItem.join();
+                }catch (InterruptedException e){
+                    ProconLogger.logError(e, getClass().getName());
+                }
             }catch (JSONException e){
                 ProconLogger.logError(e, getClass().getName());
             }
@@ -177,8 +187,7 @@ public abstract class SegmentStatusUndoService {
 
         // Only the data JSON is taken from the backup. All other fields of seg keep their current
         // values.
-        String segmentDataJsonString = backUpSeg.getDataJsonText();
-        seg.setDataJsonText(segmentDataJsonString);
+        seg.setDataJsonText(backUpSeg.getDataJsonText());
         Thread threadForSeg = new Thread(() -> database.getSegmentDAO().updateSegment(seg));
         threadForSeg.start();
         this.segList.add(seg);
@@ -377,7 +386,7 @@ public abstract class SegmentStatusUndoService {
         }
 
         try{
-            List<String> columns = getDataColumnNamesOfStatus(status.getString("value"), configuration.getWorkflowAsJson());
+            List<String> columns = getDataColumnNamesOfStatus(status != null ? status.getString("value") : null, configuration.getWorkflowAsJson());
             if(columns != null && columns.size() > 0){
                 columns.forEach(columnName -> {
                     array.put(columnName);

@@ -34,15 +34,15 @@ public class DashboardExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Swaps the manager and posts notifyDataSetChanged to the UI thread, so this can be called
+     * Posts the manager swap and notifyDataSetChanged to the UI thread, so this can be called
      * from a worker thread; the list then rereads everything from the new manager.
      */
     public void setNavigationMenuManager(NavigationMenuManager manager, MainActivity ma){
-        this.manager = manager;
         final DashboardExpandableListAdapter adapter = this;
         ma.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                adapter.manager = manager;
                 adapter.notifyDataSetChanged();
             }
         });
@@ -100,10 +100,10 @@ public class DashboardExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.nav_dashboard_header, null);
         }
 
-        TextView txtListChild = convertView.findViewById(R.id.text_nav_header);
+        TextView headerText = convertView.findViewById(R.id.text_nav_header);
         ImageView menuIconImageView = convertView.findViewById(R.id.image_nav_header);
 
-        txtListChild.setText(menuItem.getName());
+        headerText.setText(menuItem.getName());
         menuIconImageView.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), menuItem.getIconDrawable(), null));
 
         // Both branches set a colour because a recycled view still carries the colour of its last
@@ -128,10 +128,12 @@ public class DashboardExpandableListAdapter extends BaseExpandableListAdapter {
 
         TextView txtListChild = convertView.findViewById(R.id.text_nav_submenu);
         txtListChild.setText(menuItem.getName());
-        // -999999 marks a child without an icon; only other values are set as the left compound
-        // drawable.
-        if (menuItem.getIconDrawable() != -999999) {
+        // ICON_DRAWABLE_EMPTY marks a child without an icon; only other values are set as the left
+        // compound drawable.
+        if (menuItem.getIconDrawable() != NavMenuItem.ICON_DRAWABLE_EMPTY) {
             txtListChild.setCompoundDrawablesWithIntrinsicBounds(menuItem.getIconDrawable(),0, 0,0);
+        } else {
+            txtListChild.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         return convertView;
     }

@@ -498,8 +498,7 @@ public class SegmentDataInputUtil {
                             // Deep copy through a toString round trip. Edits made to the returned
                             // objects, such as user values or the "changed" flag, do not touch the
                             // parsed workflow configuration.
-                            JSONObject dupObj = new JSONObject(dataObj.toString());
-                            manualDataInputObjects.add(dupObj);
+                            manualDataInputObjects.add(new JSONObject(dataObj.toString()));
                         }
                     }
                 }
@@ -747,11 +746,11 @@ public class SegmentDataInputUtil {
                         }
                         if (jValue != null && jValue.length() > 0) {
                             for (int i=0; i < jValue.length(); i++) {
-                                Path pluginObj = Paths.get(jValue.getString(i));
-                                if (pluginObj != null) {
+                                Path filePath = Paths.get(jValue.getString(i));
+                                if (filePath != null) {
                                     if (i > 0 && strText.length() > 0)
                                         strText += ", ";
-                                    strText += pluginObj.getFileName().toString();
+                                    strText += filePath.getFileName().toString();
                                 }
                             }
                             return strText;

@@ -40,14 +40,14 @@ public class Segment implements Serializable
 
     /**
      * Get the segment code from the segment data.
-     * @param segment backup to restore from
+     * @param backup backup to restore from
      * @param code name of the data entry holding the segment code
      */
-    public Segment(SegmentBackup segment, String code)
+    public Segment(SegmentBackup backup, String code)
     {
-        this.segmentId = segment.getSegmentId();
-        this.projectId = segment.getProjectId();
-        this.dataJsonText = segment.getDataJsonText();
+        this.segmentId = backup.getSegmentId();
+        this.projectId = backup.getProjectId();
+        this.dataJsonText = backup.getDataJsonText();
         // A restored segment is unsynchronized and gets no id, so it is stored as a new record.
         this.isSynchronized = false;
         generateDataMap();
@@ -92,8 +92,7 @@ public class Segment implements Serializable
         // projectId must not be null, because Long.valueOf unboxes it. A null segmentId or
         // dataJsonText becomes the text "null", while a null segmentCode stays null. The copy has
         // no id and is unsynchronized.
-        Segment segment = new Segment(Long.valueOf(this.projectId), "" + this.segmentId, this.segmentCode == null? null : "" + this.segmentCode, "" + this.dataJsonText);
-        return segment;
+        return new Segment(Long.valueOf(this.projectId), "" + this.segmentId, this.segmentCode == null? null : "" + this.segmentCode, "" + this.dataJsonText);
     }
 
     public String getSegmentCode()
@@ -142,7 +141,7 @@ public class Segment implements Serializable
     public void updateData(String name, JSONObject entry)
     {
         if(this.dataMap == null)
-            this.dataMap = new HashMap<>();
+            generateDataMap();
 
         this.dataMap.put(name, entry);
         this.dataJsonText = convertDataMapToArray();

@@ -269,6 +269,23 @@ public class ConfigurationCleanFragment extends Fragment
             "Changing project to project id " + l,
             this.getClass().getName()
         );
+        // While a process runs, the spinner is set back to the project it belongs to.
+        if (cleanProcess != null)
+        {
+          long previousId = ConfigurationCleanFragment.this.savedInstanceState.getLong("projectId", -1L);
+          for (int p = 0; p < projects.size(); p++)
+          {
+            if (projects.get(p).getProject().getId() == previousId && p != i)
+            {
+              projectSpinner.setSelection(p);
+              changeImageSelection(
+                  projects.get(i),
+                  (ImageType) imageTypeSpinner.getSelectedItem()
+              );
+            }
+          }
+          return;
+        }
         // The image type spinner may have no selection yet, and both values are needed to list
         // images.
         if (i >= 0 &&
@@ -1489,7 +1506,7 @@ public class ConfigurationCleanFragment extends Fragment
       String[] imageInfo,
       ProjectConfiguration activeProject,
       Segment segment,
-      String formElementId
+      String imageColumnName
   )
   {
     String imageFileName = Paths.get(imageInfo[0]).getFileName().toString();
@@ -1498,7 +1515,7 @@ public class ConfigurationCleanFragment extends Fragment
         getActivity(),
         activeProject,
         segment,
-        formElementId,
+        imageColumnName,
         imageFileName
     )
     {
@@ -1997,20 +2014,20 @@ public class ConfigurationCleanFragment extends Fragment
 
         OutputStream requestStream = connection.getOutputStream();
 
-        String fileContent = jsonArray.toString();
+        String requestBody = jsonArray.toString();
 
         ProconLogger.logDebug(
-            "WRITE DAMAGE DATA: " + fileContent,
+            "WRITE DAMAGE DATA: " + requestBody,
             this.getClass().getName()
         );
 
-        if (fileContent == null || fileContent.isEmpty())
+        if (requestBody == null || requestBody.isEmpty())
         {
           this.isSuccess = false;
           return;
         }
 
-        InputStream fileInputStream = new ByteArrayInputStream(fileContent.getBytes());
+        InputStream bodyStream = new ByteArrayInputStream(requestBody.getBytes());
 
         // the JSON content is written as the raw request body
         int maxBufferSize = 1024 * 16;
@@ -2018,17 +2035,23 @@ public class ConfigurationCleanFragment extends Fragment
         int bytesRead;
         // Copies the body in chunks of at most 16 KiB. For example, a 40,000-byte body is written
         // as 16,384 + 16,384 + 7,232 bytes.
-        while ((bytesRead = fileInputStream.read(buffer)) != -1)
+        try
         {
-          requestStream.write(
-              buffer,
-              0,
-              bytesRead
-          );
+          while ((bytesRead = bodyStream.read(buffer)) != -1)
+          {
+            requestStream.write(
+                buffer,
+                0,
+                bytesRead
+            );
+          }
+        }
+        finally
+        {
+          requestStream.close();
         }
 
-        requestStream.close();
-        fileInputStream.close();
+        bodyStream.close();
 
         int serverResponseCode = connection.getResponseCode();
 
@@ -2071,9 +2094,17 @@ public class ConfigurationCleanFragment extends Fragment
         String serverResponse = "";
 
         // Lines are joined without separators, which leaves JSON content unchanged.
-        while ((inputLine = serverResponseReader.readLine()) != null)
+        try
         {
-          serverResponse += inputLine;
+          while ((inputLine = serverResponseReader.readLine()) != null)
+          {
+            serverResponse += inputLine;
+          }
+        }
+        finally
+        {
+          serverResponseReader.close();
+          connection.disconnect();
         }
 
         ProconLogger.logDebug(

@@ -71,8 +71,7 @@ public abstract class RingDamageAdapter
     public RingDamageAdapter.ProconDataViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.rd_ring_list_row, parent, false);
-        RingDamageAdapter.ProconDataViewHolder viewHolder = new RingDamageAdapter.ProconDataViewHolder(listItem);
-        return viewHolder;
+        return new RingDamageAdapter.ProconDataViewHolder(listItem);
     }
 
     /**
@@ -177,8 +176,7 @@ public abstract class RingDamageAdapter
                         dialog.dismiss();
                     }
                 });
-        AlertDialog confirmAlert = confirmDelete.create();
-        return confirmAlert;
+        return confirmDelete.create();
     }
 
     /**
@@ -214,10 +212,10 @@ public abstract class RingDamageAdapter
          */
         public ProconDataViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.text_rd_list_title);
+            nameText = itemView.findViewById(R.id.text_rd_list_title);
 
-            editButton = (ImageButton) itemView.findViewById(R.id.button_rd_list_edit);
-            deleteButton = (ImageButton) itemView.findViewById(R.id.button_rd_list_delete);
+            editButton = itemView.findViewById(R.id.button_rd_list_edit);
+            deleteButton = itemView.findViewById(R.id.button_rd_list_delete);
 
             //hide delete button if the project has no delete right
             if (!MainActivity.activeProject.getProject().isHasRingDamageDeleteRight())

@@ -140,7 +140,10 @@ public class RingDamageAddDamageDataFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(savedInstanceState);
+        if (savedInstanceState != null) {
+            outState.putAll(savedInstanceState);
+        }
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -412,6 +415,7 @@ public class RingDamageAddDamageDataFragment extends Fragment {
         // picker always parses back on save. The pattern comes from resources, and the save error
         // message shows it to the user.
         SimpleDateFormat sdf = new SimpleDateFormat(this.getResources().getString(R.string.global_date_time_format_minute));
+        sdf.setTimeZone(TimeZone.getTimeZone(MainActivity.activeProject.getProject().getProjectTimeZone()));
 
         EditText damageSizeText = view.findViewById(R.id.editText_rd_damage_data_size);
         damageSizeText.setEnabled(MainActivity.activeProject.getProject().isHasRingDamageEditRight());
@@ -529,6 +533,7 @@ public class RingDamageAddDamageDataFragment extends Fragment {
         });
 
         EditText approvedByText = view.findViewById(R.id.editText_rd_damage_data_approved_by);
+        approvedByText.setEnabled(MainActivity.activeProject.getProject().isHasRingDamageEditRight());
 
 
         EditText approvedNoteText = view.findViewById(R.id.editText_rd_damage_data_approve_note);
@@ -594,7 +599,6 @@ public class RingDamageAddDamageDataFragment extends Fragment {
 
         // These final copies are captured by the anonymous save listener and task.
         final String oldSegmentTypeCopy = oldSegmentType;
-        final EditText approvedAtTextCopy = approvedAtText;
 
         Button saveButton = view.findViewById(R.id.button_rd_damage_data_save);
         // Without the edit right the save button is hidden, although its click listener is still
@@ -631,7 +635,7 @@ public class RingDamageAddDamageDataFragment extends Fragment {
                 final String reportedBy = (reportedByText.getText() == null) ? null : reportedByText.getText().toString().trim();
                 final String repairedAtAsString = (repairedAtText.getText() == null) ? null : repairedAtText.getText().toString();
                 final Date repairedAt = parseDate(repairedAtAsString.trim(), sdf);
-                final String approvedAtAsString = (approvedAtTextCopy.getText() == null) ? null : approvedAtTextCopy.getText().toString();
+                final String approvedAtAsString = (approvedAtText.getText() == null) ? null : approvedAtText.getText().toString();
                 final Date approvedAt = parseDate(approvedAtAsString.trim(), sdf);
                 final String repairedBy = (repairedByText.getText() == null) ? null : repairedByText.getText().toString().trim();
                 final String approvedBy = (approvedByText.getText() == null) ? null : approvedByText.getText().toString().trim();

@@ -172,7 +172,7 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // Values go into the bundle kept from onCreateView, which is then handed to super. This
+        // Values go into the bundle kept from onCreateView, which is then copied into outState. This
         // bundle is also updated by updateSavedStates, so both paths share one copy.
         if (savedInstanceState == null) {
             savedInstanceState = new Bundle();
@@ -194,7 +194,8 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
                 savedInstanceState.putString("ringType", this.ringType);
         }
         Log.d("Ring Damage", "Saving saved instance state: " + savedInstanceState.toString());
-        super.onSaveInstanceState(savedInstanceState);
+        outState.putAll(savedInstanceState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -305,8 +306,8 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
             try {
                 // The damage type description is a JSON object keyed by language code. A missing
                 // key throws a JSONException, and the code name is used instead.
-                JSONObject block = new JSONObject(currentRingDamage.getCode().getDamageType().getDescription());
-                damageType = block.getString(this.language);
+                JSONObject description = new JSONObject(currentRingDamage.getCode().getDamageType().getDescription());
+                damageType = description.getString(this.language);
             } catch (JSONException e) {
                 ProconLogger.logError(e, this.getClass().getName());
             }
@@ -404,7 +405,7 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
                 if (!hasStoragePermission()) {
                     isCameraPressed = false;
                     // From SDK version 33 (TIRAMISU) on no permission is requested to access the gallery
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         galleryLauncher.launch(null);
                     } else {
                         // Below API 33, gallery access needs READ_EXTERNAL_STORAGE. At API 33 and
@@ -458,6 +459,7 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
         // The timestamp uses the project's time zone, not the device zone. A name looks like
         // "<segment>_<code name>_yyyyMMdd_HHmmss.png".
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(MainActivity.activeProject.getProject().getProjectTimeZone()));
+        imageFormat.setTimeZone(calendar.getTimeZone());
 
         File imageDirectory = new File(getContext().getFilesDir(), "Ring_Damage_Files");
 
@@ -465,6 +467,7 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
         ProconLogger.logDebug("Setting current filename to image fragment: " + imageFileName, this.getClass().getName());
 
         File imageFile = new File(imageDirectory, imageStoragePath + imageFileName);
+        imageFile.getParentFile().mkdirs();
         // The authority must match the FileProvider declared for the app, and the file must lie
         // under one of its configured paths. Otherwise getUriForFile throws
         // IllegalArgumentException.
@@ -499,7 +502,7 @@ public class RingDamageAddDamageFragment extends Fragment implements IBackButton
 
     private boolean hasStoragePermission() {
         // From SDK version 33 (TIRAMISU) on no permission is checked to access the gallery
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         } else {
             ProconLogger.logDebug("Selection of images requires permission (lower or equals SDK Version 32)", this.getClass().getName());

@@ -77,8 +77,11 @@ public class RingDamageAddDamageImageFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // hands the instance state kept from onCreateView to the super implementation
-        super.onSaveInstanceState(savedInstanceState);
+        // hands the instance state kept from onCreateView on to the outgoing state
+        super.onSaveInstanceState(outState);
+        if (savedInstanceState != null) {
+            outState.putAll(savedInstanceState);
+        }
     }
 
     /**
@@ -289,7 +292,7 @@ public class RingDamageAddDamageImageFragment extends Fragment {
             }
         }
 
-        imageRecyclerView = (RecyclerView) root.findViewById(R.id.recyclerView_rd_images);
+        imageRecyclerView = root.findViewById(R.id.recyclerView_rd_images);
         imageRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // currentRingDamage must be set by now, from the arguments or from the database reload.
@@ -302,8 +305,7 @@ public class RingDamageAddDamageImageFragment extends Fragment {
             public void deleteImage(final int position) {
                 ProconLogger.logDebug("Deleting image at position " + position, this.getClass().getName());
 
-                final AlertDialog confirmationDialog = generateConfirmationDialog(position);
-                confirmationDialog.show();
+                generateConfirmationDialog(position).show();
             }
 
             @Override
@@ -611,6 +613,7 @@ public class RingDamageAddDamageImageFragment extends Fragment {
         final SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
         // The timestamp in the file names uses the project's time zone, not the device's.
         final Calendar currentTime = Calendar.getInstance(TimeZone.getTimeZone(MainActivity.activeProject.getProject().getProjectTimeZone()));
+        formatter.setTimeZone(currentTime.getTimeZone());
 
         int imageCount = 1;
         // The name is built from segment, code name, timestamp, a running number and the source
@@ -628,11 +631,10 @@ public class RingDamageAddDamageImageFragment extends Fragment {
             if (copied) {
                 targetPaths.add(targetPath);
                 ProconLogger.logDebug("Copied ring damage file successfully : " + targetPath, this.getClass().getName());
+                syncImage(targetPath);
             } else {
                 ProconLogger.logDebug("Error while copying ring damage image with name " + targetPath, this.getClass().getName());
             }
-
-            syncImage(targetPath);
 
             // The number follows the position in imagePaths, so a failed copy leaves a gap in the
             // numbering.

@@ -62,8 +62,7 @@ public abstract class RingDamageImageAdapter extends RecyclerView.Adapter<RingDa
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.rd_image_list_row, parent, false);
 
-        RingDamageImageViewHolder viewHolder = new RingDamageImageViewHolder(view);
-        return viewHolder;
+        return new RingDamageImageViewHolder(view);
     }
 
     @Override
@@ -87,11 +86,12 @@ public abstract class RingDamageImageAdapter extends RecyclerView.Adapter<RingDa
 
             // Display the image file
             holder.imageLayout.setVisibility(View.VISIBLE);
-            // If decoding yields null, setImageBitmap is skipped and the view keeps whatever
-            // bitmap it already shows.
+            // If decoding yields null, the view is cleared so no earlier bitmap stays visible.
             Bitmap imageBitmap = BitmapFactory.decodeFile(filePath);
             if (imageBitmap != null) {
                 holder.imageView.setImageBitmap(imageBitmap);
+            } else {
+                holder.imageView.setImageDrawable(null);
             }
 
             // Set the function for the delete button
@@ -175,10 +175,10 @@ public abstract class RingDamageImageAdapter extends RecyclerView.Adapter<RingDa
             super(itemView);
 
             // Create the elements for displaying the image
-            this.imageLayout = (LinearLayout) itemView.findViewById(R.id.layout_rd_image);
-            this.imageView = (PhotoView) itemView.findViewById(R.id.imageView_rd_image);
-            this.subtitleText = (TextView) itemView.findViewById(R.id.text_rd_image_subtitle);
-            this.deleteButton = (ImageButton) itemView.findViewById(R.id.button_rd_image_delete);
+            this.imageLayout = itemView.findViewById(R.id.layout_rd_image);
+            this.imageView = itemView.findViewById(R.id.imageView_rd_image);
+            this.subtitleText = itemView.findViewById(R.id.text_rd_image_subtitle);
+            this.deleteButton = itemView.findViewById(R.id.button_rd_image_delete);
 
             // Hide the deleteButton if the user has no delete right
             if (!MainActivity.activeProject.getProject().isHasRingDamageDeleteRight()) {
@@ -190,9 +190,9 @@ public abstract class RingDamageImageAdapter extends RecyclerView.Adapter<RingDa
             }
 
             // Create the elements for image download
-            this.downloadLayout = (LinearLayout) itemView.findViewById(R.id.layout_rd_image_download);
-            this.nameText = (TextView) itemView.findViewById(R.id.text_rd_image_download);
-            this.downloadButton = (ImageButton) itemView.findViewById(R.id.button_rd_image_download);
+            this.downloadLayout = itemView.findViewById(R.id.layout_rd_image_download);
+            this.nameText = itemView.findViewById(R.id.text_rd_image_download);
+            this.downloadButton = itemView.findViewById(R.id.button_rd_image_download);
         }
     }
 }

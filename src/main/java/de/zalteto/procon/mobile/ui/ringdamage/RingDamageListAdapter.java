@@ -51,7 +51,7 @@ public class RingDamageListAdapter extends RecyclerView.Adapter<RingDamageListAd
         public ProconDataViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            this.nameText = (TextView) itemView.findViewById(R.id.text_rd_list_title);
+            this.nameText = itemView.findViewById(R.id.text_rd_list_title);
 
             // Create the edit button
             this.editButton = itemView.findViewById(R.id.button_rd_list_edit);
@@ -69,8 +69,7 @@ public class RingDamageListAdapter extends RecyclerView.Adapter<RingDamageListAd
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.rd_ring_list_row, parent, false);
 
-        ProconDataViewHolder viewHolder = new ProconDataViewHolder(view);
-        return viewHolder;
+        return new ProconDataViewHolder(view);
     }
 
     @Override
@@ -79,6 +78,7 @@ public class RingDamageListAdapter extends RecyclerView.Adapter<RingDamageListAd
         final Integer ringId = ringList.get(position);
 
         final ProconDataViewHolder holderFinal = holder;
+        holder.nameText.setTag(ringId);
 
         // Get the damages for this project and this ring
         Thread asyncThread = new Thread() {
@@ -97,7 +97,9 @@ public class RingDamageListAdapter extends RecyclerView.Adapter<RingDamageListAd
                 mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        holderFinal.nameText.setText(ringText);
+                        if (ringId.equals(holderFinal.nameText.getTag())) {
+                            holderFinal.nameText.setText(ringText);
+                        }
                     }
                 });
             }
@@ -107,7 +109,7 @@ public class RingDamageListAdapter extends RecyclerView.Adapter<RingDamageListAd
 
         // Button listener for opening the ring damage detail view
         holder.editButton.setOnClickListener(view -> {
-            // editMode only changes the log message; both listeners open the same fragment with
+            // comeFromText only changes the log message; both listeners open the same fragment with
             // the same arguments.
             openRingDamageDetailsFragment(ringId, false);
         });
@@ -122,10 +124,10 @@ public class RingDamageListAdapter extends RecyclerView.Adapter<RingDamageListAd
      * Helper method to open the ring damage detail fragment
      *
      * @param ringId   ID of the ring for which the fragment should be opened
-     * @param editMode True if the text field was clicked, false if the edit button was clicked
+     * @param comeFromText True if the text field was clicked, false if the edit button was clicked
      */
-    private void openRingDamageDetailsFragment(int ringId, boolean editMode) {
-        ProconLogger.logDebug((editMode ? "Text field" : "Edit button") + " clicked. Opening ring damage " +
+    private void openRingDamageDetailsFragment(int ringId, boolean comeFromText) {
+        ProconLogger.logDebug((comeFromText ? "Text field" : "Edit button") + " clicked. Opening ring damage " +
                 "details fragment for ring " + ringId, getClass().getName());
         mainActivity.changeFragment(R.id.nav_rd_view_details,
                 RingDamageDetailsFragment.getConstructorArguments(ringId, null, null));

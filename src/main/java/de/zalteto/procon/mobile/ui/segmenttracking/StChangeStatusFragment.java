@@ -129,7 +129,10 @@ public class StChangeStatusFragment extends Fragment implements IBackButtonListe
 
 
     public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(this.savedInstanceState);
+        super.onSaveInstanceState(outState);
+        if (this.savedInstanceState != null) {
+            outState.putAll(this.savedInstanceState);
+        }
     }
 
     @Override
@@ -514,8 +517,7 @@ public class StChangeStatusFragment extends Fragment implements IBackButtonListe
         loadingLayout.setVisibility(View.VISIBLE);
         loadingProgress.setVisibility(View.GONE);
         warnImage.setVisibility(View.VISIBLE);
-        String message = getContext().getResources().getString(messageId);
-        messageView.setText(message);
+        messageView.setText(getContext().getResources().getString(messageId));
     }
 
 

@@ -61,8 +61,8 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
     public StScanSelectionFragment() {}
 
     /**
-     * Returns the fragment most recently set in onCreateView. It stays null until a view has been
-     * created once.
+     * Returns the fragment most recently set in onCreateView, or null once that fragment has been
+     * destroyed. It stays null until a view has been created once.
      */
     public static StScanSelectionFragment get() {
         return instance;
@@ -110,7 +110,10 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(this.savedInstanceState);
+        super.onSaveInstanceState(outState);
+        if (this.savedInstanceState != null) {
+            outState.putAll(this.savedInstanceState);
+        }
     }
 
     @Override
@@ -210,7 +213,7 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
 
                 segmentData.setText("Scanning code returned data: " + scanValue);
                 sourceTypeData.setText("Scanning code returned source type: " + sourceType.toString());
-                // A null or empty segment code column passes true for identifyingSegmentCode.
+                // A null or empty segment code column passes true for isIdValue.
                 onSegmentScanned(context, scanValue, trackingConfig.getSegmentCodeColumn() == null || trackingConfig.getSegmentCodeColumn().length() == 0);
             }
 
@@ -291,7 +294,7 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
                 if (input == null || input.equals("")) {
                     Toast.makeText(getContext(), R.string.st_sel_scan_maual_error_empty, Toast.LENGTH_LONG).show();
                 } else {
-                    // Manually entered values always pass true for identifyingSegmentCode. Scanned
+                    // Manually entered values always pass true for isIdValue. Scanned
                     // values depend on the segment code column.
                     onSegmentScanned(requireActivity(), input, true);
                 }
@@ -305,14 +308,14 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
      * Routes a non-empty value by actionType. A null or empty value does nothing. actionType must
      * be set before a non-empty value arrives, since a switch on null throws NullPointerException.
      */
-    public void onSegmentScanned(Activity context, String realScanValue, boolean identifyingSegmentCode) {
+    public void onSegmentScanned(Activity context, String realScanValue, boolean isIdValue) {
         if (realScanValue != null && !"".equals(realScanValue)) {
             switch (this.actionType) {
                 case STATUS:
                     // Each branch that leaves this fragment unregisters the receivers first, so
                     // further scans do not call back into it.
                     this.scanHelper.unregisterReceivers();
-                    Bundle changeArgs = StChangeStatusFragment.getConstructorArguments(this.user, null, realScanValue, identifyingSegmentCode);
+                    Bundle changeArgs = StChangeStatusFragment.getConstructorArguments(this.user, null, realScanValue, isIdValue);
                     MainActivity activity = (MainActivity) context;
                     activity.changeFragment(R.id.nav_st_change, changeArgs);
                     break;
@@ -321,13 +324,13 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
                     break;
                 case VIEW_SEGMENT:
                     this.scanHelper.unregisterReceivers();
-                    Bundle dataArgs = StSegmentDataFragment.getConstructorArguments(this.user, null, null, null, realScanValue, identifyingSegmentCode);
+                    Bundle dataArgs = StSegmentDataFragment.getConstructorArguments(this.user, null, null, null, realScanValue, isIdValue);
                     activity = (MainActivity) context;
                     activity.changeFragment(R.id.nav_st_data, dataArgs);
                     break;
                 case VIEW_STATUS_CHANGES:
                     this.scanHelper.unregisterReceivers();
-                    Bundle statusArgs = StStatusChangeFragment.getConstructorArguments(this.user, realScanValue, identifyingSegmentCode);
+                    Bundle statusArgs = StStatusChangeFragment.getConstructorArguments(this.user, realScanValue, isIdValue);
                     activity = (MainActivity) context;
                     activity.changeFragment(R.id.nav_st_view_status, statusArgs);
                     break;
@@ -358,7 +361,7 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
                             activity.changeFragment(R.id.nav_st_action, selectionArgs);
                         }
                     };
-                    undoService.undoSingleSegmentStatusChange(realScanValue, identifyingSegmentCode);
+                    undoService.undoSingleSegmentStatusChange(realScanValue, isIdValue);
                     break;
                 default:
                     break;
@@ -400,6 +403,9 @@ public class StScanSelectionFragment extends Fragment implements IBackButtonList
         // Releases the helper before the fragment itself is destroyed.
         if (this.scanHelper != null) {
             this.scanHelper.handleOnDestroy();
+        }
+        if (StScanSelectionFragment.instance == this) {
+            StScanSelectionFragment.instance = null;
         }
         super.onDestroy();
     }

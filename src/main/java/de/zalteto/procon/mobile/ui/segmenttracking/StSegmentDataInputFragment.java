@@ -265,9 +265,12 @@ public class StSegmentDataInputFragment extends Fragment implements IBackButtonL
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // outState itself is not written. The superclass receives the bundle assembled in
-        // onCreateView.
-        super.onSaveInstanceState(this.savedInstanceState);
+        // The bundle assembled in onCreateView is copied into outState.
+        super.onSaveInstanceState(outState);
+
+        if (this.savedInstanceState != null) {
+            outState.putAll(this.savedInstanceState);
+        }
     }
 
     @Override
@@ -1041,8 +1044,7 @@ public class StSegmentDataInputFragment extends Fragment implements IBackButtonL
                     );
 
                     // Merge the additional information
-                    List<SynchronizationItem> upSyncItemList = finding;
-                    SynchronizationItem upSyncItem = upSyncItemList.get(0);
+                    SynchronizationItem upSyncItem = finding.get(0);
 
                     JSONObject mergedInfo = dataHelper.mergeSyncItemAdditionalInfo(upSyncItem.getAdditionalInformation(), additionalInfo);
 

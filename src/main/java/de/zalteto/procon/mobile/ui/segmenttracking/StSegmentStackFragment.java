@@ -144,7 +144,8 @@ public class StSegmentStackFragment extends Fragment implements IBackButtonListe
         this.savedInstanceState.putBoolean("isStackNew", true);
         // The stack is written with isStackNew=true so that a restore takes it as it is, without
         // merging StActionSelectionFragment's stack again.
-        super.onSaveInstanceState(this.savedInstanceState);
+        outState.putAll(this.savedInstanceState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -177,7 +178,7 @@ public class StSegmentStackFragment extends Fragment implements IBackButtonListe
         // The queries run on a separate thread, but join() makes onCreateView wait for them.
         // trackingConfig, projectConfiguration and the language below are read right after. If the
         // wait is interrupted, these fields may still be null.
-        Thread database = new Thread() {
+        Thread databaseThread = new Thread() {
             public void run() {
                 // use database
                 StSegmentStackFragment.this.database = ProconMobileDatabase.getInstance(getContext());
@@ -186,9 +187,9 @@ public class StSegmentStackFragment extends Fragment implements IBackButtonListe
                 StSegmentStackFragment.this.projectConfiguration = StSegmentStackFragment.this.database.getProjectDAO().getProject(MainActivity.activeProject.getProject().getId());
             }
         };
-        database.start();
+        databaseThread.start();
         try {
-            database.join();
+            databaseThread.join();
         } catch (InterruptedException e) {
             ProconLogger.logError(e, this.getClass().getName());
         }
@@ -363,8 +364,7 @@ public class StSegmentStackFragment extends Fragment implements IBackButtonListe
         this.loadingProgress.setVisibility(View.GONE);
         this.warnImage.setVisibility(View.VISIBLE);
 
-        String message = this.getContext().getResources().getString(messageStringId);
-        this.messageView.setText(message);
+        this.messageView.setText(this.getContext().getResources().getString(messageStringId));
         this.messageView.setVisibility(View.VISIBLE);
     }
 
@@ -464,6 +464,9 @@ public class StSegmentStackFragment extends Fragment implements IBackButtonListe
                         } else {
                             writeMessage(R.string.st_seg_stack_error_approved_status_not_match);
                         }
+                    } else if(StSegmentStackFragment.this.segmentStackNew.stream().anyMatch(seg -> seg.getSegmentId() != null && seg.getSegmentId().equals(segment.getSegmentId()))) {
+                        //segment was added meanwhile by an earlier scan of the same barcode
+                        writeMessage(R.string.st_segment_stack_code_exists);
                     } else {
                         //add segment to stack and update UI
                         StSegmentStackFragment.this.segmentStackNew.add(segment);

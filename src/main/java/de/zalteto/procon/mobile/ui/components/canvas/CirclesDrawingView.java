@@ -203,8 +203,7 @@ public class CirclesDrawingView extends AppCompatImageView {
                 DamageIcon damageIcon = getTouchedCircle(x, y);
 
                 if (damageIcon != null) {
-                    String selectedIconString = generateSelectedIconText(damageIcon.getDamage());
-                    this.selectedIconView.setText(selectedIconString);
+                    this.selectedIconView.setText(generateSelectedIconText(damageIcon.getDamage()));
 
                     damageIcon.calculateDragDeltaX(x);
                     damageIcon.calculateDragDeltaY(y);
@@ -390,6 +389,7 @@ public class CirclesDrawingView extends AppCompatImageView {
                         CirclesDrawingView.this.taskRunner.executeAsync(new BaseTask() {
                             @Override
                             public Object call() throws Exception {
+                                updateSI.join();
                                 CirclesDrawingView.this.syncService.deleteSynchronizationItem(item);
                                 return null;
                             }
@@ -417,9 +417,9 @@ public class CirclesDrawingView extends AppCompatImageView {
      * unspecified.
      */
     private DamageIcon getTouchedCircle(final int x, final int y) {
-        for (DamageIcon damage : this.damageIcons) {
-            if (damage.isIconSelected(x, y)) {
-                return damage;
+        for (DamageIcon damageIcon : this.damageIcons) {
+            if (damageIcon.isIconSelected(x, y)) {
+                return damageIcon;
             }
         }
         return null;
