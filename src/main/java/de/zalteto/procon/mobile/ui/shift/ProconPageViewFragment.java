@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import de.zalteto.procon.mobile.BuildConfig;
 import de.zalteto.procon.mobile.MainActivity;
 import de.zalteto.procon.mobile.R;
 import de.zalteto.procon.mobile.io.ProconLogger;
@@ -133,7 +134,7 @@ public class ProconPageViewFragment extends Fragment
         // With a WebViewClient set, links the page opens are loaded inside this view and not
         // handed to another app.
         webView.setWebViewClient(webViewClient);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import de.zalteto.procon.mobile.BuildConfig;
 import de.zalteto.procon.mobile.MainActivity;
 import de.zalteto.procon.mobile.R;
 import de.zalteto.procon.mobile.io.ProconLogger;
@@ -155,7 +156,7 @@ public class WebviewFragment extends Fragment implements IBackButtonListener {
             }
         };
         webView.setWebViewClient(webViewClient);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
