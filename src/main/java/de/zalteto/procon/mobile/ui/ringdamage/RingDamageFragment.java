@@ -181,18 +181,18 @@ public class RingDamageFragment extends Fragment
             } else
             {
                List<Integer> loadedRings = database.getRingDamageDAO().getDamagedRings(projectConfiguration.getProject().getId());
-               ringList.clear();
-               if (loadedRings != null)
-               {
-                  ringList.addAll(loadedRings);
-               }
 
                ProconLogger.logDebug("Updating recycler view with rings", getClass().getName());
                Activity activity = RingDamageFragment.this.getActivity();
                if (activity != null)
                {
-                  // RecyclerView changes must run on the main thread.
+                  // The adapter's list and the RecyclerView must change on the main thread.
                   activity.runOnUiThread(() -> {
+                     ringList.clear();
+                     if (loadedRings != null)
+                     {
+                        ringList.addAll(loadedRings);
+                     }
                      ringListAdapter.notifyDataSetChanged();
                      refreshProgress.setVisibility(View.INVISIBLE);
                   });
