@@ -92,6 +92,20 @@ public class ConfigurationSyncTaskTest extends AppTestBase {
         waitFor(() -> imageHandler.generateFilePathForBackgroundFile(serverConfig, project, "Universal", "rd_keystone_12.png") != null);
     }
 
+    /** A single-server dialog that is told not to load the configuration only checks the login. */
+    @Test
+    public void syncDialogWithoutConfigLoadsNoProjects() throws Exception {
+        inBackground(() -> {
+            new ConfigurationSyncTask(activity, activity, serverConfig, "anna123", false, null).runTask();
+            return null;
+        });
+        ConfigurationSyncDialog dialog = new ConfigurationSyncDialog(activity, activity,
+                inBackground(() -> database.getConfigurationDAO().getConfiguration("server-1")), false, false);
+        dialog.show();
+        waitFor(dialog::isSuccess);
+        assertNull(inBackground(() -> database.getProjectDAO().getProject("Tunnel Nord", serverConfig.getId())));
+    }
+
     /**
      * A server job with an expired access token gets a renewed one, which is also stored.
      */

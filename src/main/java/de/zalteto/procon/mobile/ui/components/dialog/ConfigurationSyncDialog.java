@@ -334,7 +334,7 @@ public class ConfigurationSyncDialog extends Dialog {
                             activity,
                             getContext(),
                             currentConfig,
-                            syncProjects);
+                            null, loadDashboardConfig, syncProjects);
 
                 }
                 syncTask.runTask();
