@@ -379,10 +379,11 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
         String dataType = getDataType(input);
         dataType = dataType.toUpperCase();
 
-        //initially, no value can be set
+        //initially, no value can be set; a rebound row keeps the damage types already chosen
+        final JSONArray chosenTypes = input.optJSONArray("value");
         try {
             input.put("changed", true);
-            input.put("value", JSONObject.NULL);
+            input.put("value", chosenTypes == null ? JSONObject.NULL : chosenTypes);
         } catch(JSONException ex) {
             ProconLogger.logError(ex, this.getClass().getName());
         }
@@ -413,13 +414,19 @@ public class StSegmentDataInputAdapter extends RecyclerView.Adapter<StSegmentDat
         final boolean[] checkedItems = new boolean[damageTypes.size()];
         // The three arrays share indices: index i is the same damage type for its object, its
         // label and its tick.
+        List<String> chosenLabels = new ArrayList<>();
         IntStream.range(0, damageTypes.size()).forEach(i -> {
             rdtArray[i] = damageTypes.get(i);
             rdtLabels[i] = getRingDamageTypeLabel(damageTypes.get(i));
+            for (int j = 0; chosenTypes != null && j < chosenTypes.length(); j++) {
+                checkedItems[i] |= chosenTypes.optString(j).equals(rdtArray[i].getTtype());
+            }
+            if (checkedItems[i]) chosenLabels.add(rdtLabels[i]);
         });
 
         //get the button, it will contain a description of the selected entries
         final Button dropdownButton = viewHolder.dropdownButton;
+        dropdownButton.setText(chosenLabels.size() > 0 ? String.join(", ", chosenLabels) : viewHolder.context.getResources().getString(R.string.global_chooser_prompt));
 
         //if user selects the button, show the multichoice of damage types
         dropdownButton.setOnClickListener(view -> {

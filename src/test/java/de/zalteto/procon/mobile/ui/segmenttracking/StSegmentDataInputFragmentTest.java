@@ -5,11 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
+import android.widget.Button;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import de.zalteto.procon.mobile.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class StSegmentDataInputFragmentTest extends SegmentTrackingTestBase {
 
@@ -25,12 +32,21 @@ public class StSegmentDataInputFragmentTest extends SegmentTrackingTestBase {
         assertEquals(string(R.string.st_seg_data_input_error_null) + ": Ring", text(R.id.text_st_seg_data_input_load));
 
         ((EditText) rows(R.id.recyclerView_st_seg_data_input).get(0).findViewById(R.id.editText_seg_data_text)).setText("12");
+        // The damage types chosen stay when their row is bound again.
+        rows(R.id.recyclerView_st_seg_data_input).get(1).findViewById(R.id.button_seg_data_damage_type).performClick();
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        types.getListView().performItemClick(null, 0, 0);
+        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) view(R.id.recyclerView_st_seg_data_input)).getAdapter().notifyItemChanged(1);
+        assertEquals("Crack", ((Button) rows(R.id.recyclerView_st_seg_data_input).get(1).findViewById(R.id.button_seg_data_damage_type)).getText().toString());
         click(R.id.button_st_segment_data_input_save);
         waitFor(() -> currentFragment() instanceof StActionSelectionFragment);
         assertEquals(string(R.string.st_status_info_upload), toast());
 
         assertEquals("INSTALLED", serverValue("S-0003", "status"));
         assertEquals(12, serverValue("S-0003", "ring"));
+        assertEquals("[\"CRACK\"]", String.valueOf(serverValue("S-0003", "damage_types")));
         waitFor(() -> serverRequest("type=status&codeType=id&segmentId=S-0003", null).contains("\"status_to\":\"INSTALLED\""));
     }
 
